@@ -1,0 +1,99 @@
+package com.mibetor.record;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+
+public final class RecordUpload {
+	private String userId;
+	private String imei;
+	private String imsi;
+	private String mobile;
+	private String mobileModel;
+	private String os;
+	private String softVersion;
+	private String coordinate;
+	private double latitude;
+	private double longitude;
+	private String address;
+	private RecordType recordType;
+
+	public double getLatitude() {
+		return this.latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void upload(Context context, String url) {
+		AbHttpUtil mAbHttpUtil = AbHttpUtil.getInstance(context);
+		
+		AbRequestParams params = new AbRequestParams();
+
+		params.put("uid", TextUtils.isEmpty(this.userId) ? "" : this.userId);
+		params.put("imei", TextUtils.isEmpty(this.imei) ? "" : this.imei);
+		params.put("imsi", TextUtils.isEmpty(this.imsi) ? "" : this.imsi);
+		params.put("mobile", TextUtils.isEmpty(this.mobile) ? "" : this.mobile);
+		params.put("mobilemodel", TextUtils.isEmpty(this.mobileModel) ? "" : this.mobileModel);
+		params.put("os", TextUtils.isEmpty(this.os) ? "" : this.os);
+		params.put("softversion", TextUtils.isEmpty(this.softVersion) ? "" : this.softVersion);
+		params.put("coordinate", String.valueOf(this.coordinate));
+		params.put("latitude", String.valueOf(this.latitude));
+		params.put("longitude", String.valueOf(this.longitude));
+		params.put("address", TextUtils.isEmpty(this.address) ? "" : this.address);
+		params.put("log", String.valueOf(this.recordType.getValue()));
+
+		mAbHttpUtil.post(url, params, new RecordUploadListener(this));
+	}
+
+	public void setRecordType(RecordType recordType) {
+		this.recordType = recordType;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public double getLongitude() {
+		return this.longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public void setImsi(String imsi) {
+		this.imsi = imsi;
+	}
+
+	public void setMobileModel(String mobileModel) {
+		this.mobileModel = mobileModel;
+	}
+
+	public void setOs(String os) {
+		this.os = os;
+	}
+
+	public void setSoftVersion(String softVersion) {
+		this.softVersion = softVersion;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setCoordinate(String coordinate) {
+		this.coordinate = coordinate;
+	}
+}

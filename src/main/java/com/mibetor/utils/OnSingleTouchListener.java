@@ -1,0 +1,4 @@
+package com.mibetor.utils;
+
+public abstract interface OnSingleTouchListener {
+}

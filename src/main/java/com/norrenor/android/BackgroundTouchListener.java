@@ -1,0 +1,27 @@
+package com.norrenor.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+final class BackgroundTouchListener implements View.OnTouchListener {
+	final NfcMainView view;
+	private final Button button;
+
+	BackgroundTouchListener(NfcMainView mainView, Button button2) {
+		view = mainView;
+		button = button2;
+	}
+
+	public final boolean onTouch(View touchView, MotionEvent motionEvent) {
+		switch (motionEvent.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			button.setBackgroundDrawable(view.resources.getDrawable(R.drawable.fwsm_clicked));
+			break;
+		case MotionEvent.ACTION_UP:
+			button.setBackgroundDrawable(view.resources.getDrawable(R.drawable.fwsm_normal));
+			break;
+		}
+		return false;
+	}
+}

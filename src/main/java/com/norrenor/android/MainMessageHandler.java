@@ -1,0 +1,227 @@
+package com.norrenor.android;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.norrenor.model.TagInfo;
+import com.mibetor.log.NativeVerifyLog;
+import com.mibetor.log.OneWayAuthLog;
+import com.mibetor.log.OperationLogger;
+import com.mibetor.log.RandomTimingLog;
+import com.mibetor.log.TagOperationLog;
+import com.mibetor.record.RecordType;
+import com.mibetor.utils.NetUtils;
+
+final class MainMessageHandler extends Handler {
+	final NfcMainView view;
+
+	MainMessageHandler(NfcMainView mainView) {
+		super();
+		view = mainView;
+	}
+
+	public final void handleMessage(Message msg) {
+		AlertDialog.Builder builder;
+		switch (msg.what) {
+		case 10000:
+			view.messageHandler.sendEmptyMessage(R.id.GetRandom);
+			view.checkVersion();
+			break;
+			case 10002:
+				builder = new AlertDialog.Builder(view);
+				AlertDialog dlg = builder.setMessage("服务器连接异常，请退出程序稍后再试!").setPositiveButton("退出", new ExitAppClickListener(this)).create();
+				dlg.show();
+				break;
+		case 0:
+			view.startInnerSdksWithInfo();
+			break;
+		case 1:
+			OperationLogger.getNativeVerifyLog().record(NativeVerifyLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
+			OperationLogger.getNativeVerifyLog().record(NativeVerifyLog.resultKey3, (String)msg.obj);
+			view.errorRequest();
+			view.onRequestFinished();
+			break;
+		case 2:
+			view.handleRequestMessage();
+			break;
+		case R.id.GetRandom:
+			view.nfcEnabled = false;
+			view.showPhoneInfo(NetUtils.formatEnabled);
+			OperationLogger.getOneWayLog().record(RandomTimingLog.startTimeKey, String.valueOf(System.currentTimeMillis()));
+			break;
+		case R.id.RandomNO:
+			view.nfcEnabled = true;
+			view.randomBytes = null;
+			break;
+		case R.id.Tag_Read:
+			view.nfcEnabled = true;
+			NfcMainView.needsRandom = true;
+			break;
+		case R.id.Other:
+			view.nfcEnabled = true;
+			NfcMainView.needsRandom = true;
+			break;
+		case R.id.NFC_Error:
+			view.nfcEnabled = true;
+			NfcMainView.needsRandom = true;
+			view.tagCounter.setErrorCount(view.tagCounter.getErrorCount() + 1);
+			// 失败次数过多时上报并提示验证未通过
+			if (view.tagCounter.getErrorCount() / 3 <= 3) {
+				Toast netToast = Toast.makeText(view, "您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证", 500);
+				netToast.setGravity(Gravity.CENTER, 0, 0);
+				netToast.show();
+			} else {
+				NfcMainView.recordWriter.setRecordType(RecordType.RECORD_NOTOKEN);
+				NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+				Toast failToast = Toast.makeText(view, "该瓶酒验证未通过", 500);
+				failToast.setGravity(Gravity.CENTER, 0, 0);
+				failToast.show();
+				view.tagCounter.reset();
+			}
+			OperationLogger.getOneWayLog().record(TagOperationLog.resultKey5, "tag 信息读取失败");
+			break;
+		case R.id.NewBulletin :
+			TagInfo tagInfo = (TagInfo) msg.obj;
+			view.titleText.setText(tagInfo.tagId);
+			view.contentText.setText(tagInfo.tagType);
+			view.bulletinDialog.show();
+			break;
+		case R.id.firstRequest_succeeded:
+			view.onRequestFinished();
+			break;
+		case R.id.network_req_fail:
+			String str = "连接服务器异常，系统无法在线验证！";
+			Toast wDialog = Toast.makeText(view, str, 500);
+			wDialog.setGravity(Gravity.CENTER, 0, 0);
+			wDialog.show();
+			break;
+		case R.id.have28block:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_HAVE28BLOCK);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.passwordProtectESA_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_PASSWORDPROTECTESA_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.readCID_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_READCID_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.readDNA_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_READDNA_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.readRandom_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_READRANDOM_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.readUII_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_READUII_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.readUID_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_READUID_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.setPassword_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_SETPASSWORD_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.writePassword_faild:
+			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_WRITEPASSWORD_FAILED);
+			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
+			break;
+		case R.id.nfc_verify_timeout:
+			view.mibetorValidateTag();
+			break;
+		case R.id.nfc_upload_param_err:
+			String result = (String)msg.obj;
+			view.postMibetorResult(result);
+			break;
+		case R.id.Mibetor_validate_success:
+			view.nfcEnabled = true;
+			view.randomBytes = null;
+			view.showPhoneInfo(NetUtils.formatEnabled);
+			break;
+		case R.id.Mibetor_validate_fail:
+			view.nfcEnabled = true;
+			view.randomBytes = null;
+			view.showPhoneInfo(NetUtils.formatEnabled);
+			break;
+		case R.id.Mibetor_validate_exception:
+			view.nfcEnabled = true;
+			NfcMainView.needsRandom = true;
+			view.randomBytes = null;
+			view.showPhoneInfo(NetUtils.formatEnabled);
+			new AlertDialog.Builder(view).setMessage("您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证").setPositiveButton("确定", null).create().show();
+			break;
+		case R.id.Random_Success:
+			view.nfcEnabled = true;
+			NfcMainView.retryCount = 0;
+			view.randomBytes = ByteUtil.hexToBytes((String) msg.obj);
+			OperationLogger.getOneWayLog().record(RandomTimingLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
+			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey2, (String)msg.obj);
+			view.submitRandomLog();
+			break;
+		case R.id.Random_Failed:
+			view.nfcEnabled = true;
+			view.showPhoneInfo(NetUtils.formatEnabled);
+			OperationLogger.getOneWayLog().record(RandomTimingLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
+			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey2, null);
+			view.submitRandomLog();
+			break;
+		case R.id.NFC_Success:
+			view.nfcEnabled = false;
+			String random = ByteUtil.toHexString(view.tokenRecord.random).toUpperCase();
+			String token = ByteUtil.toHexString(view.tokenRecord.token).toUpperCase();
+			String uid = ByteUtil.toHexString(view.tokenRecord.uid).toUpperCase();
+
+			//反转 uid
+			byte[] UID = new byte[view.tokenRecord.uid.length];
+			for (int i = 0; i < view.tokenRecord.uid.length; ++i) {
+				UID[i] = view.tokenRecord.uid[view.tokenRecord.uid.length - 1 - i];
+			}
+			String uid_ = ByteUtil.toHexString(UID).toUpperCase();
+
+			OperationLogger.getOneWayLog().record(OperationLogger.randomKey, random);
+			OperationLogger.getOneWayLog().record(OperationLogger.tokenKey, token);
+			OperationLogger.getOneWayLog().record(OperationLogger.uidKey, uid_);
+
+			OperationLogger.getOneWayLog().record(OneWayAuthLog.startTimeKey, String.valueOf(System.currentTimeMillis()));
+			OperationLogger.getOneWayLog().record(TagOperationLog.resultKey5, "tag 信息读取成功");
+
+			String log = "**********************\n"
+					+ "UID：" + uid_ + "\n"
+					+ "反转UID：" + uid + "\n" + "随机数："
+					+ random + "\n" + "token值：" + token + "\n"
+					+ "**********************\n" + "\n\n";
+			view.startOneWayValidate(uid_, uid, random, token, view.tagCounter.getCount(), "01");
+			view.resetRetryStatus();
+			view.tagCounter.reset();
+			break;
+		case R.id.Http_TimeOut:
+			OperationLogger.getOneWayLog().record(OneWayAuthLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
+			view.nfcEnabled = true;
+			Toast wLipsDialog = Toast.makeText(view,"您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证",500);
+			wLipsDialog.setGravity(Gravity.CENTER, 0, 0);
+			wLipsDialog.show();
+			view.resetRetryStatus();
+			view.showPhoneInfo(NetUtils.formatEnabled);
+			break;
+		case R.id.Exception:
+			OperationLogger.getOneWayLog().record(OneWayAuthLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
+			view.nfcEnabled = true;
+			view.resetRetryStatus();
+			view.showPhoneInfo(NetUtils.formatEnabled);
+			Toast wExcDialog = Toast.makeText(view,"服务器连接异常，请稍后再试",500);
+			wExcDialog.setGravity(Gravity.CENTER, 0, 0);
+			wExcDialog.show();
+			break;
+		default:
+			break;
+		}
+	}
+}

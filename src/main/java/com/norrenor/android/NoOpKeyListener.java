@@ -1,0 +1,18 @@
+package com.norrenor.android;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class NoOpKeyListener implements View.OnKeyListener {
+	final NfcMainView activity;
+
+	NoOpKeyListener(NfcMainView activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		// Returning false passes every key on to the default handling.
+		return false;
+	}
+}
