@@ -119,9 +119,9 @@ public final class BulletinFetchTask extends AsyncTask
 					if( rtnflag )
 					{
 						tag.valid = rtnflag;
-						tag.title = jsObj.getString( "title" );
-						tag.text = jsObj.getString( "text" );
-						tag.urlText = jsObj.getString( "urlText" );
+						tag.tagId = jsObj.getString( "title" );
+						tag.tagType = jsObj.getString( "text" );
+						tag.tagData = jsObj.getString( "urlText" );
 					}
 					else
 					{

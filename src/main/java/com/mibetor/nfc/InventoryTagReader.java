@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.norrenor.android.ByteConstants;
 import com.norrenor.android.R;
 import com.mibetor.utils.NetUtils;
 
@@ -46,7 +47,7 @@ public final class InventoryTagReader {
     	
     	Map<String, Integer> errors = new HashMap();
     	String sId = NetUtils.toHexString(tag.getId());
-    	boolean isDna = (Integer.valueOf(sId.substring(sId.length()-8,sId.length()-6)) == 0x33);
+    	boolean isDna = (Integer.valueOf(sId.substring(sId.length()-8,sId.length()-6), 16) == 0x33);
     	boolean isChecked = true;
     	if(isDna){
     		String cid = readCid(tag);
@@ -67,7 +68,7 @@ public final class InventoryTagReader {
     	
     	if(isChecked){
 	        NfcV  nfcvTag = NfcV.get(tag);
-	        byte[] cmd = new byte[] {};
+	        byte[] cmd = { ByteConstants.bytes232[0], ByteConstants.bytes232[1], 0 };
 	        byte[] result = new byte[0];
 			byte[] result1 = new byte[] {};
 			boolean failed = true;

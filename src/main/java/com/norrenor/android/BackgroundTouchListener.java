@@ -16,10 +16,10 @@ final class BackgroundTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View touchView, MotionEvent motionEvent) {
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(view.resources.getDrawable(R.drawable.fwsm_clicked));
+			button.setBackgroundDrawable(view.res.getDrawable(R.drawable.fwsm_clicked));
 			break;
 		case MotionEvent.ACTION_UP:
-			button.setBackgroundDrawable(view.resources.getDrawable(R.drawable.fwsm_normal));
+			button.setBackgroundDrawable(view.res.getDrawable(R.drawable.fwsm_normal));
 			break;
 		}
 		return false;

@@ -19,11 +19,11 @@ final class DownloadMessageHandler extends Handler {
 		// "downError" or a decimal progress. obj must not be null.
 		switch (msg.what) {
 		case 1:
-			NfcMainView.startUpdateAction(activity, msg.obj.toString());
+			activity.startUpdateAction(msg.obj.toString());
 			break;
 		case 5:
 			try {
-				NfcMainView.handleUpdateResult(activity, msg.obj.toString());
+				NfcMainView.handleVersionResponse(activity, msg.obj.toString());
 			} catch (PackageManager.NameNotFoundException ex) {
 				ex.printStackTrace();
 			}
@@ -31,7 +31,7 @@ final class DownloadMessageHandler extends Handler {
 		case 6:
 			if(msg.obj.toString().equals("downError")){
 				activity.progressDialog.cancel();
-				NfcMainView.startUpdateAction(activity,
+				activity.startUpdateAction(
 						"下载失败，请勿连接数据线下载！");
 				break;
 			}

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,7 @@ import java.util.List;
  * First-run guide of nine full-screen pages with dot indicators. It is shown unless guideVersion
  * in the private prefs file "data" is 1.
  */
-public class GuideActivity extends Activity implements ViewPager$OnPageChangeListener ,
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener ,
         View.OnClickListener
 {
         private List pages =null;
@@ -189,6 +188,19 @@ public class GuideActivity extends Activity implements ViewPager$OnPageChangeLis
     						R.drawable.page_indicator);
     			}
     		}
+        }
+        /**
+         * Recycles the page bitmaps that onCreate decoded.
+         */
+        static void recycleGuideImages(GuideActivity activity){
+        	for(Object page : activity.pages){
+        		View pageView =(View)page;
+        		android.graphics.drawable.Drawable background =pageView.getBackground();
+        		if(background instanceof BitmapDrawable){
+        			pageView.setBackgroundDrawable(null);
+        			((BitmapDrawable)background).getBitmap().recycle();
+        		}
+        	}
         }
         public void onDestroy(){
         	super.onDestroy();

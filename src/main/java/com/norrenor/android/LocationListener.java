@@ -13,15 +13,15 @@ final class LocationListener extends com.mibetor.baidumapapi.LocationListener {
 	}
 
 	public final void onReceiveLocation(BDLocation location) {
-		view.sessionHelper.setLocType(location.getLocType());
+		view.locationHelper.handleErrorCode(location.getLocType());
 		String address = "Address : " + location.getAddrStr();
 		String city = "getLocType : " + location.getLocType();
 		String addr = "Coordinate : " + location.getLatitude() + "*"
 				+ location.getLongitude();
-		BigDecimal bigDecimal2 = new BigDecimal(NfcMainView.recordWriter.getLongitude())
+		BigDecimal bigDecimal2 = new BigDecimal(location.getLongitude())
 		.setScale(6, BigDecimal.ROUND_HALF_UP);
 		double longitude = bigDecimal2.doubleValue();
-		BigDecimal bigDecimal = new BigDecimal(NfcMainView.recordWriter.getLatitude())
+		BigDecimal bigDecimal = new BigDecimal(location.getLatitude())
 		.setScale(6, BigDecimal.ROUND_HALF_UP);
 		double latitude = bigDecimal.doubleValue();
 

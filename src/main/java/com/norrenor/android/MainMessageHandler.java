@@ -36,20 +36,20 @@ final class MainMessageHandler extends Handler {
 				dlg.show();
 				break;
 		case 0:
-			view.startInnerSdksWithInfo();
+			NfcMainView.showVerifyFailedToast(view);
 			break;
 		case 1:
 			OperationLogger.getNativeVerifyLog().record(NativeVerifyLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
 			OperationLogger.getNativeVerifyLog().record(NativeVerifyLog.resultKey3, (String)msg.obj);
-			view.errorRequest();
-			view.onRequestFinished();
+			NfcMainView.uploadNativeVerifyLog(view);
+			NfcMainView.openQueryPage(view);
 			break;
 		case 2:
-			view.handleRequestMessage();
+			NfcMainView.showNoTagInfoToast(view);
 			break;
 		case R.id.GetRandom:
 			view.nfcEnabled = false;
-			view.showPhoneInfo(NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			OperationLogger.getOneWayLog().record(RandomTimingLog.startTimeKey, String.valueOf(System.currentTimeMillis()));
 			break;
 		case R.id.RandomNO:
@@ -67,9 +67,9 @@ final class MainMessageHandler extends Handler {
 		case R.id.NFC_Error:
 			view.nfcEnabled = true;
 			NfcMainView.needsRandom = true;
-			view.tagCounter.setErrorCount(view.tagCounter.getErrorCount() + 1);
+			view.tagCounter.setCount(view.tagCounter.getCount() + 1);
 			// 失败次数过多时上报并提示验证未通过
-			if (view.tagCounter.getErrorCount() / 3 <= 3) {
+			if (view.tagCounter.getCount() / 3 <= 3) {
 				Toast netToast = Toast.makeText(view, "您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证", 500);
 				netToast.setGravity(Gravity.CENTER, 0, 0);
 				netToast.show();
@@ -90,7 +90,7 @@ final class MainMessageHandler extends Handler {
 			view.bulletinDialog.show();
 			break;
 		case R.id.firstRequest_succeeded:
-			view.onRequestFinished();
+			NfcMainView.openQueryPage(view);
 			break;
 		case R.id.network_req_fail:
 			String str = "连接服务器异常，系统无法在线验证！";
@@ -135,27 +135,27 @@ final class MainMessageHandler extends Handler {
 			NfcMainView.recordWriter.upload(view.getApplicationContext(), "http://tagdb.vendor.example/verifyweb/mobile.log.mobile");
 			break;
 		case R.id.nfc_verify_timeout:
-			view.mibetorValidateTag();
+			NfcMainView.handleServerTimeout(view);
 			break;
 		case R.id.nfc_upload_param_err:
 			String result = (String)msg.obj;
-			view.postMibetorResult(result);
+			NfcMainView.showWarningDialog(view, result);
 			break;
 		case R.id.Mibetor_validate_success:
 			view.nfcEnabled = true;
 			view.randomBytes = null;
-			view.showPhoneInfo(NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			break;
 		case R.id.Mibetor_validate_fail:
 			view.nfcEnabled = true;
 			view.randomBytes = null;
-			view.showPhoneInfo(NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			break;
 		case R.id.Mibetor_validate_exception:
 			view.nfcEnabled = true;
 			NfcMainView.needsRandom = true;
 			view.randomBytes = null;
-			view.showPhoneInfo(NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			new AlertDialog.Builder(view).setMessage("您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证").setPositiveButton("确定", null).create().show();
 			break;
 		case R.id.Random_Success:
@@ -164,19 +164,19 @@ final class MainMessageHandler extends Handler {
 			view.randomBytes = ByteUtil.hexToBytes((String) msg.obj);
 			OperationLogger.getOneWayLog().record(RandomTimingLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
 			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey2, (String)msg.obj);
-			view.submitRandomLog();
+			NfcMainView.reportOneWayLog(view);
 			break;
 		case R.id.Random_Failed:
 			view.nfcEnabled = true;
-			view.showPhoneInfo(NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			OperationLogger.getOneWayLog().record(RandomTimingLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
 			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey2, null);
-			view.submitRandomLog();
+			NfcMainView.reportOneWayLog(view);
 			break;
 		case R.id.NFC_Success:
 			view.nfcEnabled = false;
-			String random = ByteUtil.toHexString(view.tokenRecord.random).toUpperCase();
-			String token = ByteUtil.toHexString(view.tokenRecord.token).toUpperCase();
+			String random = ByteUtil.toHexString(view.tokenRecord.key).toUpperCase();
+			String token = ByteUtil.toHexString(view.tokenRecord.response).toUpperCase();
 			String uid = ByteUtil.toHexString(view.tokenRecord.uid).toUpperCase();
 
 			//反转 uid
@@ -198,8 +198,8 @@ final class MainMessageHandler extends Handler {
 					+ "反转UID：" + uid + "\n" + "随机数："
 					+ random + "\n" + "token值：" + token + "\n"
 					+ "**********************\n" + "\n\n";
-			view.startOneWayValidate(uid_, uid, random, token, view.tagCounter.getCount(), "01");
-			view.resetRetryStatus();
+			NfcMainView.openVerifyPage(view, uid_, uid, random, token, view.tagCounter.getCount(), "01");
+			NfcMainView.uploadOneWayLog(view);
 			view.tagCounter.reset();
 			break;
 		case R.id.Http_TimeOut:
@@ -208,14 +208,14 @@ final class MainMessageHandler extends Handler {
 			Toast wLipsDialog = Toast.makeText(view,"您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证",500);
 			wLipsDialog.setGravity(Gravity.CENTER, 0, 0);
 			wLipsDialog.show();
-			view.resetRetryStatus();
-			view.showPhoneInfo(NetUtils.formatEnabled);
+			NfcMainView.uploadOneWayLog(view);
+			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			break;
 		case R.id.Exception:
 			OperationLogger.getOneWayLog().record(OneWayAuthLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
 			view.nfcEnabled = true;
-			view.resetRetryStatus();
-			view.showPhoneInfo(NetUtils.formatEnabled);
+			NfcMainView.uploadOneWayLog(view);
+			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			Toast wExcDialog = Toast.makeText(view,"服务器连接异常，请稍后再试",500);
 			wExcDialog.setGravity(Gravity.CENTER, 0, 0);
 			wExcDialog.show();

@@ -60,7 +60,7 @@ import com.norrenor.model.CardData;
 import com.saito.device.DeviceInfoUtil;
 import com.mibetor.log.NativeVerifyLog;
 import com.mibetor.log.OperationLogger;
-import com.mibetor.log.RandomFetchLog;
+import com.mibetor.log.RandomTimingLog;
 import com.mibetor.log.TagOperationLog;
 import com.mibetor.nfc.InventoryTagReader;
 import com.mibetor.record.RecordType;
@@ -215,11 +215,11 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 	private DisplayMetrics dm; // 声明一个获得用户手机分辨率信息的对象
 
-	Handler uiHandler = new UiHandler(this);
+	Handler uiHandler = new DownloadMessageHandler(this);
 
-	DialogInterface.OnClickListener dismissListener = new AlertCloseListener(this);
+	DialogInterface.OnClickListener dismissListener = new DismissDialogClickListener(this);
 
-	private com.mibetor.baidumapapi.LocationCallback locationListener = new LocationListener(this);
+	private com.mibetor.baidumapapi.LocationListener locationListener = new LocationListener(this);
 
 	Handler tagHandler = new StartPictureHandler(this);
 
@@ -232,7 +232,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 	private Dialog currentDialog = null;
 
-	boolean enabled = true;
+	public static boolean enabled = true;
 
 	PlaybackState tagCounter = new PlaybackState(this);
 
@@ -651,9 +651,9 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 		String action = intent.getAction();
 		if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
-			OperationLogger.getOneWayLog().put(TagOperationLog.startTimeKey,
+			OperationLogger.getOneWayLog().record(TagOperationLog.startTimeKey,
 					String.valueOf(System.currentTimeMillis()));
-			OperationLogger.getNativeVerifyLog().put(
+			OperationLogger.getNativeVerifyLog().record(
 					NativeVerifyLog.startTimeKey,
 					String.valueOf(System.currentTimeMillis()));
 			// 获取到Tag标签
@@ -739,7 +739,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 						"http://records.example/web/mobile.log.mobile");
 			}
 
-			OperationLogger.getOneWayLog().put(
+			OperationLogger.getOneWayLog().record(
 					TagOperationLog.endTimeKey,
 					String.valueOf(System.currentTimeMillis()));
 		}
@@ -769,7 +769,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 								.hexToBytes(this.tagUid);
 						byte[] req1 = new byte[10];
 
-						System.arraycopy(ByteConstants.UID_HEADER, 0, req1, 0, 2);
+						System.arraycopy(ByteConstants.bytes3437, 0, req1, 0, 2);
 						System.arraycopy(tagUidBytes, 0, req1, 2, 8);
 						resp = nfcTag.transceive(req1);
 						if (resp[0] != 0) {
@@ -976,7 +976,8 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	/**
 	 * 处理服务器返回的版本信息，格式为 版本号:版本名
 	 */
-	static void handleVersionResponse(NfcMainView view, String response) {
+	static void handleVersionResponse(NfcMainView view, String response)
+			throws android.content.pm.PackageManager.NameNotFoundException {
 		view.progressDialog.cancel();
 		String[] parts = response.split(":");
 		int localVersionCode = com.mibetor.utils.AppVersion.getVersionCode(view);
@@ -997,8 +998,8 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	 * 获取随机数：从服务器获取，或在本地生成
 	 */
 	static void requestRandom(NfcMainView view, boolean fromServer) {
-		OperationLogger.getOneWayLog().clear();
-		OperationLogger.getOneWayLog().put(RandomFetchLog.startTimeKey,
+		OperationLogger.getOneWayLog().reset();
+		OperationLogger.getOneWayLog().record(RandomTimingLog.startTimeKey,
 				String.valueOf(System.currentTimeMillis()));
 		if (fromServer) {
 			ExecutorService service = Executors.newCachedThreadPool();
@@ -1029,7 +1030,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 		byte[] req = new byte[7];
 		try {
-			System.arraycopy(ByteConstants.TOKEN_HEADER, 0, req, 0,
+			System.arraycopy(ByteConstants.bytesNeg78, 0, req, 0,
 					3);
 			System.arraycopy(this.randomBytes, 0, req, 3, 4);
 			System.arraycopy(this.randomBytes, 0, tokenRecord.key, 0,
@@ -1128,7 +1129,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			byte blockNumber = (byte) (i + 1);
 			try {
 				byte[] req = new byte[3];
-				System.arraycopy(ByteConstants.READ_BLOCK_HEADER, 0, req, 0, 2);
+				System.arraycopy(ByteConstants.bytes232, 0, req, 0, 2);
 				req[2] = blockNumber;
 				byte[] res = nfcTag.transceive(req);
 				if (res[0] == 0) {
@@ -1159,8 +1160,8 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	}
 
 	static void uploadNativeVerifyLog(NfcMainView view) {
-		HashMap map = OperationLogger.getNativeVerifyLog().getAll();
-		new Thread(new NativeLogUploadRunnable(view, map)).start();
+		HashMap map = OperationLogger.getNativeVerifyLog().snapshot();
+		new Thread(new ReportLogRunnable(view, map)).start();
 	}
 
 	static void showNoTagInfoToast(NfcMainView view) {
@@ -1175,13 +1176,13 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	}
 
 	static void uploadOneWayLog(NfcMainView view) {
-		HashMap map = OperationLogger.getOneWayLog().getAll();
-		new Thread(new OneWayLogUploadRunnable(view, map)).start();
+		HashMap map = OperationLogger.getOneWayLog().snapshot();
+		new Thread(new UploadDataRunnable(view, map)).start();
 	}
 
 	static void reportOneWayLog(NfcMainView view) {
-		HashMap map = OperationLogger.getOneWayLog().getAll();
-		new Thread(new OneWayLogReportRunnable(view, map)).start();
+		HashMap map = OperationLogger.getOneWayLog().snapshot();
+		new Thread(new SubmitParamsRunnable(view, map)).start();
 	}
 
 	protected final void scheduleUiTask() {
@@ -1219,7 +1220,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			recordLogger.setMobileModel(mobileModel);
 			recordLogger.setOs(osVersion);
 			recordLogger
-					.upload(this.getApplicationContext(),
+					.report(this.getApplicationContext(),
 							"http://records.example/web/mobile.softversion.device");
 
 			progressDialog = new ProgressDialog(NfcMainView.this);

@@ -53,7 +53,7 @@ final class PageLoadClient extends WebViewClient {
 			// record the end time of one way authentication
 			OneWayAuthLog.record(OneWayAuthLog.endTimeKey,
 					String.valueOf(System.currentTimeMillis()));
-			WebViewActivity.onLoadFinished(activity);
+			WebViewActivity.startRequest(activity);
 			activity.tagDetected = true;
 			// Received by RandomBroadcastReceiver in the main view.
 			Intent refresh = new Intent(

@@ -31,7 +31,7 @@ final class ShakeSensorListener implements SensorEventListener {
 		if (eventType == 1) {
 			if (Math.abs(currentX) > 19 || Math.abs(currentY) > 19
 					|| Math.abs(currentZ) > 19) {
-				activity.vibrator.vibrate(100);
+				activity.mVibrator.vibrate(100);
 				activity.pendingMessage.what = 10;
 				System.out.println("发送");
 				activity.tagHandler.sendMessage(activity.pendingMessage);

@@ -19,10 +19,10 @@ final class SkinTouchListener implements View.OnTouchListener {
 		// Swaps the pressed and normal images. Returning false still lets the click listener fire.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.skin_clicked));
+			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.skin_clicked));
 			break;
 		case MotionEvent.ACTION_UP:
-			button.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.skin_normal));
+			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.skin_normal));
 			break;
 		}
 		return false;

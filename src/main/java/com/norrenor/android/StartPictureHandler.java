@@ -26,7 +26,7 @@ final class StartPictureHandler extends Handler {
 			// With 3 ids, index 2 becomes 3, which is out of range, so the else branch shows index
 			// 0 instead.
 			if (activity.backgroundIndex < activity.backgroundIds.length) {
-				activity.backgroundView.setBackgroundDrawable(activity.resources
+				activity.imageView.setBackgroundDrawable(activity.res
 						.getDrawable(activity.backgroundIds[activity.backgroundIndex]));
 				SharedPreferences sharedPreference = activity.getSharedPreferences(
 						"startpicture", Context.MODE_PRIVATE);
@@ -37,7 +37,7 @@ final class StartPictureHandler extends Handler {
 				edit.commit();
 			} else {
 				activity.backgroundIndex = 0;
-				activity.backgroundView.setBackgroundDrawable(activity.resources
+				activity.imageView.setBackgroundDrawable(activity.res
 						.getDrawable(activity.backgroundIds[activity.backgroundIndex]));
 				SharedPreferences sharedPreference = activity.getSharedPreferences(
 						"startpicture", Context.MODE_PRIVATE);

@@ -19,11 +19,11 @@ final class UserGuideTouchListener implements View.OnTouchListener {
 		// Swaps the pressed and normal images. Returning false still lets the click listener fire.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(activity.resources
+			button.setBackgroundDrawable(activity.res
 					.getDrawable(R.drawable.userguide_clicked));
 			break;
 		case MotionEvent.ACTION_UP:
-			button.setBackgroundDrawable(activity.resources
+			button.setBackgroundDrawable(activity.res
 					.getDrawable(R.drawable.userguide_normal));
 			break;
 		}

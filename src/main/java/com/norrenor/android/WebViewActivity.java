@@ -28,8 +28,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.mibetor.core.Initializer;
-import com.mibetor.core.ParamBuilder;
+import com.mibetor.log.OperationLogger;
 import com.mibetor.utils.NativeLoader;
 
 import java.util.HashMap;
@@ -142,11 +141,11 @@ public class WebViewActivity extends Activity
 
 	// Builds the parameter map and hands it to a background thread.
 	static void startRequest(WebViewActivity activity){
-		// Initializer.init and the parameter build run on the calling thread; only RequestRunnable
-		// runs on the new thread.
-		Initializer.init();
-		HashMap params =ParamBuilder.build();
-		new Thread(new RequestRunnable(activity ,params)).start();
+		// The library load and the parameter snapshot run on the calling thread; only
+		// StatisticsRunnable runs on the new thread.
+		NativeLoader.loadNativeLibrary();
+		HashMap params =OperationLogger.snapshot();
+		new Thread(new StatisticsRunnable(activity ,params)).start();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

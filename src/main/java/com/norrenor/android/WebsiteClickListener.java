@@ -15,7 +15,7 @@ final class WebsiteClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Opens the comWebsite URL in whatever app handles ACTION_VIEW. With no such app,
 		// startActivity throws ActivityNotFoundException.
-		Uri uri = Uri.parse(activity.resources
+		Uri uri = Uri.parse(activity.res
 				.getString(R.string.comWebsite));
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);

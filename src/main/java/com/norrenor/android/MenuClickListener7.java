@@ -1,0 +1,18 @@
+package com.norrenor.android;
+
+import android.view.View;
+
+final class MenuClickListener7 implements View.OnClickListener {
+	final NfcMainView activity;
+
+	MenuClickListener7(NfcMainView activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Not a quiet check: the progress dialog and the result are shown.
+		activity.checkOnly = false;
+		activity.checkVersion();
+	}
+}

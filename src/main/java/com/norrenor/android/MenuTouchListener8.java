@@ -1,0 +1,29 @@
+package com.norrenor.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+final class MenuTouchListener8 implements View.OnTouchListener {
+	final NfcMainView activity;
+	private final Button button;
+
+	MenuTouchListener8(NfcMainView activity, Button button) {
+		this.activity = activity;
+		this.button = button;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		// Swaps the pressed and normal images. Returning false still lets the click listener fire.
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.exit_clicked));
+			break;
+		case MotionEvent.ACTION_UP:
+			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.exit_normal));
+			break;
+		}
+		return false;
+	}
+}
