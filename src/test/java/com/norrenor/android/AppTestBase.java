@@ -19,8 +19,13 @@ import android.telephony.TelephonyManager;
 
 import com.mibetor.log.OperationLogger;
 import com.mibetor.utils.NetUtils;
+import com.saito.logging.file.LogFileWriter;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -193,6 +198,35 @@ public abstract class AppTestBase {
 			id[i] = msbFirst[id.length - 1 - i];
 		}
 		return id;
+	}
+
+	/** Waits until the server stand-in has kept that many records at the path. */
+	List<Map<String, String>> awaitRecords(final String path, final int count) {
+		idleUntil(count + " records at " + path, new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return server.records(path).size() >= count;
+			}
+		});
+		return server.records(path);
+	}
+
+	/** Waits until the app's log file holds the text, and gives the whole file. */
+	String awaitLog(final String text) {
+		idleUntil("the log to hold " + text, new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return logText().contains(text);
+			}
+		});
+		return logText();
+	}
+
+	String logText() {
+		try {
+			File log = new File(app.getFilesDir(), LogFileWriter.FILE_NAME);
+			return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static byte[][] blocks(int count) {
