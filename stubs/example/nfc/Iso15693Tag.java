@@ -1,3 +1,4 @@
+// Stand-in for the NFC bottle-cap tag (a device), which can't be had here (README, "Stand-ins").
 package example.nfc;
 
 import java.io.IOException;

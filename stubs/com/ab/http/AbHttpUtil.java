@@ -1,3 +1,4 @@
+// Stand-in for the outside HTTP helper library, which can't be had here (README, "Stand-ins").
 package com.ab.http;
 
 import android.content.Context;

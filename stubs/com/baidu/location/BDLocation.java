@@ -1,3 +1,4 @@
+// Stand-in for the location SDK (a device service), which can't be had here (README, "Stand-ins").
 package com.baidu.location;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the outside device-info helper, which can't be had here (README, "Stand-ins").
 package com.saito.device;
 
 import android.content.Context;

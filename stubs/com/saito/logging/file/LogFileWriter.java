@@ -1,3 +1,4 @@
+// Stand-in for the outside log-file library, which can't be had here (README, "Stand-ins").
 package com.saito.logging.file;
 
 import android.content.Context;
