@@ -108,7 +108,7 @@ public final class BulletinFetchTask extends AsyncTask
 				if( responseData.equals( "" ) == false )
 				{
 					//对返回的数据进行utf-8解码
-					URLDecoder.decode( responseData, "UTF-8" );
+					responseData = URLDecoder.decode( responseData, "UTF-8" );
 
 					new TagInfo();
 					tag = new TagInfo();
@@ -140,7 +140,8 @@ public final class BulletinFetchTask extends AsyncTask
 			catch( IOException e )
 			{
 				errNo = ++retryCount;
-				if( errNo > 1 )
+				// the notice is asked for once, so its first failure is reported
+				if( errNo > 0 )
 				{
 					done = true;
 

@@ -89,8 +89,13 @@ public final class RandomQueryTask extends AsyncTask
 				"&token=" + this.token +
 				"&reverseUid=" + this.reverseUid;
 
+		// Only an answer or a reported failure starts the count anew; a request after a failure
+		// that was not reported counts on from it.
+		if( done )
+		{
+			retryCount = 0;
+		}
 		done = false;
-		retryCount = 0;
 
 		String httpUrl = this.url;
 		URL requestUrl = null;

@@ -89,6 +89,10 @@ public final class InventoryTagReader {
   	              Log.e(LOG_TAG, "Problem communicating with tag ： " + e.getMessage());
   	            }
   			}
+  			try {
+  				nfcvTag.close();
+  			} catch (IOException e) {
+  			}
             if(failed){
   	          sendErrorMessage(errors, myHandler);
   	          return 2;

@@ -40,7 +40,7 @@ public final class RecordUpload {
 		params.put("mobilemodel", TextUtils.isEmpty(this.mobileModel) ? "" : this.mobileModel);
 		params.put("os", TextUtils.isEmpty(this.os) ? "" : this.os);
 		params.put("softversion", TextUtils.isEmpty(this.softVersion) ? "" : this.softVersion);
-		params.put("coordinate", String.valueOf(this.coordinate));
+		params.put("coordinate", TextUtils.isEmpty(this.coordinate) ? "" : this.coordinate);
 		params.put("latitude", String.valueOf(this.latitude));
 		params.put("longitude", String.valueOf(this.longitude));
 		params.put("address", TextUtils.isEmpty(this.address) ? "" : this.address);

@@ -35,7 +35,7 @@ public final class VersionReport
 		params.put("os", TextUtils.isEmpty(this.os) ? "" : this.os);
 		params.put("softversion", TextUtils.isEmpty(this.softVersion) ? "" : this.softVersion);
 		params.put("newversion", TextUtils.isEmpty(this.newVersion) ? "" : this.newVersion);
-		params.put("coordinate", String.valueOf(this.coordinate));
+		params.put("coordinate", TextUtils.isEmpty(this.coordinate) ? "" : this.coordinate);
 		params.put("latitude", String.valueOf(this.latitude));
 		params.put("longitude", String.valueOf(this.longitude));
 		params.put("address", TextUtils.isEmpty(this.address) ? "" : this.address);

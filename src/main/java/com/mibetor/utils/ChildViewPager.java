@@ -35,12 +35,13 @@ public class ChildViewPager extends ViewPager {
 		if (event.getAction() == 2) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		// A release at the press position counts as a single touch and is consumed here
+		// A release at the press position counts as a single touch: the listener gets it and it is consumed here
 		if ((event.getAction() == 1)
 				&& (this.downPoint.x == this.currentPoint.x)
 				&& (this.downPoint.y == this.currentPoint.y)) {
 			if (this.singleTouchListener != null) {
 				OnSingleTouchListener localTouchListener = this.singleTouchListener;
+				localTouchListener.onSingleTouch();
 			}
 			return i;
 		}

@@ -39,6 +39,9 @@ public final class LocationHelper {
 	}
 
 	public final void startLocation(LocationListener listener) {
+		// stopLocation drops the client, so a start after it takes a new one
+		if (this.locationClient == null)
+			this.locationClient = new LocationClient(this.context);
 		this.locationClient.registerLocationListener(listener);
 
 		this.clientOption.setAddrType("all");

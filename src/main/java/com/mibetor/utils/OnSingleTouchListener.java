@@ -1,4 +1,5 @@
 package com.mibetor.utils;
 
 public abstract interface OnSingleTouchListener {
+	public abstract void onSingleTouch();
 }

@@ -24,12 +24,15 @@ public class ReflectionImage extends ImageView {
 	public ReflectionImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		measure(0, 0);
-		addReflection(((BitmapDrawable) getDrawable()).getBitmap());
+		// only a bitmap source has a reflection; without one the view stays as inflated
+		if (getDrawable() instanceof BitmapDrawable)
+			addReflection(((BitmapDrawable) getDrawable()).getBitmap());
 	}
 
 	public ReflectionImage(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		addReflection(((BitmapDrawable) getDrawable()).getBitmap());
+		if (getDrawable() instanceof BitmapDrawable)
+			addReflection(((BitmapDrawable) getDrawable()).getBitmap());
 	}
 
 	private void addReflection(Bitmap source) {

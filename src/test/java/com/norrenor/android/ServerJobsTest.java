@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import com.mibetor.net.BulletinFetchTask;
 import com.mibetor.utils.NetUtils;
 
 import java.io.File;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import example.nfc.Iso15693Tag;
 
 public class ServerJobsTest extends AppTestBase {
+	static final String TIMEOUT = "您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证";
+
 	@Test
 	public void mainScreenStartFetchesRandomAndShowsNotice() {
 		NfcMainView view = startMainScreen();
@@ -57,7 +60,7 @@ public class ServerJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void serverDownGivesNoRandomAndNoMessage() {
+	public void serverDownIsReportedWhenTheRandomFailsAgain() {
 		stopVendorServer();
 		NfcMainView view = startMainScreen();
 		idleUntil("the server address", () -> view.headUrl != null);
@@ -65,6 +68,22 @@ public class ServerJobsTest extends AppTestBase {
 		assertNull(view.randomBytes);
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+		tap(new Iso15693Tag(uid("E081000012345678"), blocks(8), TagVerifyTest.KEY));
+		idleUntil("the time-out toast", () -> TIMEOUT.equals(ShadowToast.getTextOfLatestToast()));
+		// the random asked again after the report fails without another report
+		idleFor(500);
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void failedNoticeRequestIsReported() {
+		NfcMainView view = startMainScreen();
+		stopVendorServer();
+		new BulletinFetchTask(view.messageHandler, view.serverUrl).execute();
+		idleUntil("the time-out toast", () -> TIMEOUT.equals(ShadowToast.getTextOfLatestToast()));
+		idleFor(500);
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
