@@ -58,8 +58,9 @@ final class ApkDownloadThread extends Thread {
 					break;
 				}
 				has += numread;
-				if(index != (int) (has*100/sumSize)) {
-					index = (int) (has*100/sumSize);
+				// without a known length (chunked, or none given) there is no percentage
+				if(sumSize > 0 && index != (int) (has*100L/sumSize)) {
+					index = (int) (has*100L/sumSize);
 					Message updateMessage = new Message();
 					updateMessage.what = 6;
 					updateMessage.obj = index;

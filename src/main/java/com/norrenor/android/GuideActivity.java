@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,11 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                         // From Android 5.0 on it is ignored.
                         options.inPurgeable =true;
                         currentBitmap =BitmapFactory.decodeStream(inputstream, null, options );
+                        try{
+                                inputstream.close();
+                        }
+                        catch(IOException closeError){
+                        }
                         BitmapDrawable drawable =new BitmapDrawable(currentBitmap);
                         // On OutOfMemoryError the bitmap is recycled, and the page is still added,
                         // without a background.

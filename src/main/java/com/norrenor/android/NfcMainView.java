@@ -826,6 +826,10 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			nfcTag.close();
 
 		} catch (IOException e) {
+			try {
+				nfcTag.close();
+			} catch (IOException closeError) {
+			}
 			String errorMsg = "执行指令时抛异常" + e.getMessage();
 			Toast toast = Toast.makeText(this, "未检测到信息，请对准RFID感应区", 500);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -849,8 +853,6 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
-			view.encryptedCode[0] = "";
-			view.decryptedCode = "";
 			String url = new StringBuilder(String.valueOf(view.headUrl))
 					.append("uid=").append(uid)
 					.append("&jiamiuii=").append(view.encryptedCode[0])
@@ -874,6 +876,8 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 					.append("&softversion=")
 					.append(com.mibetor.utils.AppVersion.getVersionName(view))
 					.toString();
+			view.encryptedCode[0] = "";
+			view.decryptedCode = "";
 			Intent intent = new Intent(view, WebViewActivity.class);
 			intent.putExtra("VoiceState", LoadStateHolder.getFlag());
 			intent.putExtra("url", url);
@@ -1040,9 +1044,10 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			String errString = "计算token抛异常为" + e.toString();
 		}
 		byte[] resp = null;
-		if (tag.transceive(req)[0] == 0) {
+		byte[] answer = tag.transceive(req);
+		if (answer[0] == 0) {
 			resp = new byte[8];
-			System.arraycopy(tag.transceive(req), 1, resp, 0, 8);
+			System.arraycopy(answer, 1, resp, 0, 8);
 
 		}
 		System.arraycopy(this.tagId, 0, tokenRecord.uid, 0,
@@ -1051,7 +1056,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			System.arraycopy(resp, 0, tokenRecord.response, 0, resp.length);
 		}
 
-		return tag.transceive(req);
+		return answer;
 
 	}
 

@@ -80,7 +80,11 @@ final class PageLoadClient extends WebViewClient {
 	public final void onPageStarted(WebView view, String url,
 			Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		// A cancelled Timer cannot schedule again, so each page start gets a new one.
+		// A cancelled Timer cannot schedule again, so each page start gets a new one; the timer
+		// of an earlier start, such as before a redirect, is cancelled first.
+		if (activity.timer != null) {
+			activity.timer.cancel();
+		}
 		activity.timer = new Timer();
 		TimerTask task = new LoadTimeoutTask(PageLoadClient.this);
 		// First run after timeoutMillis, then every 1 ms until cancelled.

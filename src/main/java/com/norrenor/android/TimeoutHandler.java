@@ -18,12 +18,12 @@ final class TimeoutHandler extends Handler {
 		activity.tagDetected = true;
 		switch (message.what) {
 		case 10001:
-			activity.progressDialog.dismiss();
-			activity.webView.stopLoading();
-			// A dialog shown on a destroyed activity fails to attach its window, so it is only
-			// shown while the activity is alive.
+			// The windows of a destroyed activity are gone: dismissing or showing a dialog there
+			// fails, so the timeout is only answered while the activity is alive.
 			if (activity != null
 					&& !activity.destroyed) {
+				activity.progressDialog.dismiss();
+				activity.webView.stopLoading();
 				Dialog dialog = new AlertDialog.Builder(
 						activity)
 						.setOnKeyListener(

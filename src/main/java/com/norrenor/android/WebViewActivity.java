@@ -253,6 +253,7 @@ public class WebViewActivity extends Activity
 		this.destroyed =true;
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 	}
 	public boolean onKeyDown(int keyCode ,KeyEvent event){

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebViewClient;
+
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +93,20 @@ public class ResultPageTest extends AppTestBase {
 		assertFalse(page.progressDialog.isShowing());
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void redirectEndsTheFirstStartsTimer() {
+		WebViewActivity page = openResultPage();
+		client(page).onPageStarted(page.webView, "http://127.0.0.1/verifyweb/", null);
+		Timer first = page.timer;
+		client(page).onPageStarted(page.webView, "http://127.0.0.1/verifyweb/result", null);
+		client(page).onPageFinished(page.webView, "http://127.0.0.1/verifyweb/result");
+		try {
+			first.schedule(new LoadTimeoutTask(null), 1000);
+			fail("the first start's timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test

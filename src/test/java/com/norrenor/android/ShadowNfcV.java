@@ -4,8 +4,11 @@ import android.nfc.TagLostException;
 import android.nfc.tech.NfcV;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
@@ -21,6 +24,7 @@ import example.nfc.Iso15693Tag;
 @Implements(NfcV.class)
 public class ShadowNfcV extends ShadowBasicTagTechnology {
 	private static final Map<String, Iso15693Tag> field = new HashMap<String, Iso15693Tag>();
+	private static final List<Integer> commands = new ArrayList<Integer>();
 
 	@RealObject
 	private NfcV realNfcV;
@@ -32,6 +36,12 @@ public class ShadowNfcV extends ShadowBasicTagTechnology {
 
 	static void clearField() {
 		field.clear();
+		commands.clear();
+	}
+
+	/** How many frames of that command code were sent to tags since the field was cleared. */
+	static int sent(int command) {
+		return Collections.frequency(commands, command);
 	}
 
 	@Implementation
@@ -56,6 +66,9 @@ public class ShadowNfcV extends ShadowBasicTagTechnology {
 	protected byte[] transceive(byte[] data) throws IOException {
 		if (!connected) {
 			throw new IllegalStateException("Call connect() first!");
+		}
+		if (data.length > 1) {
+			commands.add(data[1] & 0xff);
 		}
 		Iso15693Tag tag = field.get(Arrays.toString(realNfcV.getTag().getId()));
 		if (tag == null) {

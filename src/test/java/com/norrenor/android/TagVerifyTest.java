@@ -36,8 +36,9 @@ public class TagVerifyTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		String url = page.getStringExtra("url");
 		String token = ByteUtil.toHexString(tag.token(ByteUtil.hexToBytes(random))).toUpperCase();
-		assertTrue(url, url.startsWith(
-				"http://127.0.0.1/verifyweb/mobile.verify.mobile?uid=E081000012345678&"));
+		assertTrue(url, url.startsWith("http://127.0.0.1/verifyweb/mobile.verify.mobile?"
+				+ "uid=E081000012345678&jiamiuii=01112131021222320313233304142434&"));
+		assertEquals(1, ShadowNfcV.sent(0xB2));
 		assertTrue(url, url.contains("&random=" + random + "&token=" + token
 				+ "&reverseUid=78563412000081E0&tokennum=0&keyIndex=01"));
 		assertTrue(url, url.contains("&mobile=13800138000&coordinate=26.5719834*106.7181459"
@@ -56,7 +57,7 @@ public class TagVerifyTest extends AppTestBase {
 		for (int i = 1; i <= 5; i++) {
 			OperationLogger.reset();
 			tap(tag);
-			// overlapping failed requests may add the app's own time-out toast
+			// a random that fails again adds the app's own time-out toast
 			assertTrue(ShadowToast.shownToastCount() >= i);
 			assertTrue(OperationLogger.snapshot().containsKey(RandomTimingLog.startTimeKey));
 		}
