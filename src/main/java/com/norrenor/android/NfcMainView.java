@@ -719,6 +719,10 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 					} else {
 						messageHandler.sendEmptyMessage(10002);
 					}
+					// the tag operation ends here too, so its log has both times
+					OperationLogger.getOneWayLog().record(
+							TagOperationLog.endTimeKey,
+							String.valueOf(System.currentTimeMillis()));
 
 					return;
 				}
