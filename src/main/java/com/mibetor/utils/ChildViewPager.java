@@ -35,7 +35,8 @@ public class ChildViewPager extends ViewPager {
 		if (event.getAction() == 2) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		// A release at the press position counts as a single touch: the listener gets it and it is consumed here
+		// A release at the press position counts as a single touch: the listener gets it, and it
+		// is consumed here
 		if ((event.getAction() == 1)
 				&& (this.downPoint.x == this.currentPoint.x)
 				&& (this.downPoint.y == this.currentPoint.y)) {
