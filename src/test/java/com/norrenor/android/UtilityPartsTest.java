@@ -1,13 +1,9 @@
-package com.mibetor.utils;
+package com.norrenor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,20 +11,19 @@ import android.widget.FrameLayout;
 
 import com.baidu.location.BDLocation;
 import com.mibetor.baidumapapi.LocationListener;
+import com.mibetor.utils.ChildViewPager;
+import com.mibetor.utils.LocationHelper;
+import com.mibetor.utils.OnSingleTouchListener;
+import com.mibetor.utils.ReflectionImage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class UtilityPartsTest {
-	final Application app = RuntimeEnvironment.getApplication();
-
+/** The library controls and the location helper; the device's location fix comes from the base. */
+public class UtilityPartsTest extends AppTestBase {
 	@Test
 	public void tapOnChildPagerReachesItsListener() {
 		final List<String> taps = new ArrayList<String>();
@@ -53,12 +48,6 @@ public class UtilityPartsTest {
 
 	@Test
 	public void locationStartsAgainAfterItWasStopped() {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(26.5719834);
-		fix.setLongitude(106.7181459);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		final List<BDLocation> fixes = new ArrayList<BDLocation>();
 		LocationListener listener = new LocationListener() {
 			public void onReceiveLocation(BDLocation location) {
