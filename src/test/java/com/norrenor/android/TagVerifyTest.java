@@ -72,12 +72,16 @@ public class TagVerifyTest extends AppTestBase {
 	@Test
 	public void tagTappedWhileTheRandomFailsIsLogged() {
 		stopVendorServer();
-		startMainScreen();
+		NfcMainView view = startMainScreen();
 		idleFor(300);
 		Iso15693Tag tag = new Iso15693Tag(uid("E081000012345678"), blocks(8), KEY);
 		tap(tag);
 		// the random asked for fails meanwhile; its time-out report waits for the main thread
-		sleep(300);
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!view.messageHandler.hasMessages(R.id.Http_TimeOut)) {
+			assertTrue("timed out waiting for the time-out report", System.currentTimeMillis() < deadline);
+			sleep(20);
+		}
 		tap(tag);
 		assertTrue(awaitLog("标签操作开始时间").contains("标签操作返回结果：NULL"));
 	}
