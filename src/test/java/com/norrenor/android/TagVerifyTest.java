@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.mibetor.log.OperationLogger;
 import com.mibetor.log.RandomTimingLog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,11 +74,17 @@ public class TagVerifyTest extends AppTestBase {
 	@Test
 	public void tagTappedWhileTheRandomFailsIsLogged() {
 		stopVendorServer();
-		NfcMainView view = startMainScreen();
-		idleFor(300);
+		final NfcMainView view = startMainScreen();
+		// the random asked for at start fails first, unreported
+		idleUntil("the first random request to end", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return view.versionTask != null
+						&& view.versionTask.getStatus() == AsyncTask.Status.FINISHED;
+			}
+		});
 		Iso15693Tag tag = new Iso15693Tag(uid("E081000012345678"), blocks(8), KEY);
 		tap(tag);
-		// the random asked for fails meanwhile; its time-out report waits for the main thread
+		// the random asked for again fails meanwhile; its time-out report waits for the main thread
 		long deadline = System.currentTimeMillis() + 15000;
 		while (!view.messageHandler.hasMessages(R.id.Http_TimeOut)) {
 			assertTrue("timed out waiting for the time-out report", System.currentTimeMillis() < deadline);
