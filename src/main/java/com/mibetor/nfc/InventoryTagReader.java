@@ -68,7 +68,7 @@ public final class InventoryTagReader {
     	
     	if(isChecked){
 	        NfcV  nfcvTag = NfcV.get(tag);
-	        byte[] cmd = { ByteConstants.bytes232[0], ByteConstants.bytes232[1], 0 };
+	        byte[] cmd = { ByteConstants.READ_BLOCK_HEADER[0], ByteConstants.READ_BLOCK_HEADER[1], 0 };
 	        byte[] result = new byte[0];
 			byte[] result1 = new byte[] {};
 			boolean failed = true;

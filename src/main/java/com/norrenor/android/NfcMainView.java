@@ -773,7 +773,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 								.hexToBytes(this.tagUid);
 						byte[] req1 = new byte[10];
 
-						System.arraycopy(ByteConstants.bytes3437, 0, req1, 0, 2);
+						System.arraycopy(ByteConstants.UID_HEADER, 0, req1, 0, 2);
 						System.arraycopy(tagUidBytes, 0, req1, 2, 8);
 						resp = nfcTag.transceive(req1);
 						if (resp[0] != 0) {
@@ -1038,7 +1038,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 		byte[] req = new byte[7];
 		try {
-			System.arraycopy(ByteConstants.bytesNeg78, 0, req, 0,
+			System.arraycopy(ByteConstants.TOKEN_HEADER, 0, req, 0,
 					3);
 			System.arraycopy(this.randomBytes, 0, req, 3, 4);
 			System.arraycopy(this.randomBytes, 0, tokenRecord.key, 0,
@@ -1138,7 +1138,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			byte blockNumber = (byte) (i + 1);
 			try {
 				byte[] req = new byte[3];
-				System.arraycopy(ByteConstants.bytes232, 0, req, 0, 2);
+				System.arraycopy(ByteConstants.READ_BLOCK_HEADER, 0, req, 0, 2);
 				req[2] = blockNumber;
 				byte[] res = nfcTag.transceive(req);
 				if (res[0] == 0) {
