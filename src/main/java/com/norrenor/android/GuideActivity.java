@@ -33,7 +33,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         private List pages =null;
         private TextView skipView;
         private ViewPager viewPager;
-        private GuideActivity$ViewPagerAdapter pagerAdapter;
+        private GuidePagerAdapter pagerAdapter;
         private ImageView currentImage;
         int guideImages[] ={R.drawable.starta,R.drawable.startb,
                         R.drawable.startc ,R.drawable.startd,R.drawable.starte ,
@@ -142,7 +142,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                         System.gc();
                     }
                     this.viewPager =(ViewPager)this.findViewById(R.id.viewpager1);
-                    this.pagerAdapter =new GuideActivity$ViewPagerAdapter(this, this.pages);
+                    this.pagerAdapter =new GuidePagerAdapter(this, this.pages);
                     this.viewPager.setAdapter(this.pagerAdapter);
                     this.viewPager.setOnPageChangeListener(this);
                     System.out.println("执行到这");
@@ -165,9 +165,9 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         public void onClick(View view){
         }
 
-        public void onPageScrollStateChanged(int arg0){
+        public void onPageScrollStateChanged(int state){
         }
-        public void onPageScrolled(int arg0,float arg1,int arg2){
+        public void onPageScrolled(int position,float positionOffset,int positionOffsetPixels){
         }
         public void onPageSelected(int index){
                 this.currentPage =index;
