@@ -454,29 +454,29 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 					.getDrawable(R.drawable.voiceclose_normal));
 
 		ifPlaySoundButton
-				.setOnTouchListener(new MenuTouchListener3(this, ifPlaySoundButton));
-		ifPlaySoundButton.setOnClickListener(new MenuClickListener3(this,
+				.setOnTouchListener(new VoiceTouchListener(this, ifPlaySoundButton));
+		ifPlaySoundButton.setOnClickListener(new VoiceClickListener(this,
 				ifPlaySoundButton));
 
-		Button systv4Button = (Button) findViewById(R.id.systv4);
-		systv4Button.setLayoutParams(systemLayoutParams);
-		systv4Button.setOnTouchListener(new MenuTouchListener4(this, systv4Button));
-		systv4Button.setOnClickListener(new MenuClickListener4(this));
+		Button aboutButton = (Button) findViewById(R.id.systv4);
+		aboutButton.setLayoutParams(systemLayoutParams);
+		aboutButton.setOnTouchListener(new AboutTouchListener(this, aboutButton));
+		aboutButton.setOnClickListener(new AboutClickListener(this));
 
-		Button systv7Button = (Button) findViewById(R.id.systv7);
-		systv7Button.setLayoutParams(systemLayoutParams);
-		systv7Button.setOnTouchListener(new MenuTouchListener7(this, systv7Button));
-		systv7Button.setOnClickListener(new MenuClickListener7(this));
+		Button checkUpdateButton = (Button) findViewById(R.id.systv7);
+		checkUpdateButton.setLayoutParams(systemLayoutParams);
+		checkUpdateButton.setOnTouchListener(new CheckUpdateTouchListener(this, checkUpdateButton));
+		checkUpdateButton.setOnClickListener(new CheckUpdateClickListener(this));
 
-		Button systv8Button = (Button) findViewById(R.id.systv8);
-		systv8Button.setLayoutParams(systemLayoutParams);
-		systv8Button.setOnTouchListener(new MenuTouchListener8(this, systv8Button));
-		systv8Button.setOnClickListener(new CloseButtonListener(this));
+		Button exitButton = (Button) findViewById(R.id.systv8);
+		exitButton.setLayoutParams(systemLayoutParams);
+		exitButton.setOnTouchListener(new ExitTouchListener(this, exitButton));
+		exitButton.setOnClickListener(new CloseButtonListener(this));
 
-		Button systv9Button = (Button) findViewById(R.id.systv9);
-		systv9Button.setLayoutParams(systemLayoutParams);
-		systv9Button.setOnTouchListener(new BackgroundTouchListener(this, systv9Button));
-		systv9Button.setOnClickListener(new OpenWebClickListener(this));
+		Button helpButton = (Button) findViewById(R.id.systv9);
+		helpButton.setLayoutParams(systemLayoutParams);
+		helpButton.setOnTouchListener(new HelpTouchListener(this, helpButton));
+		helpButton.setOnClickListener(new OpenWebClickListener(this));
 
 		checkOnly = true;
 		AlertDialog.Builder versionDialog = new AlertDialog.Builder(

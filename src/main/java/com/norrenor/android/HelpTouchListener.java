@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-final class BackgroundTouchListener implements View.OnTouchListener {
+final class HelpTouchListener implements View.OnTouchListener {
 	final NfcMainView view;
 	private final Button button;
 
-	BackgroundTouchListener(NfcMainView mainView, Button button2) {
+	HelpTouchListener(NfcMainView mainView, Button button2) {
 		view = mainView;
 		button = button2;
 	}

@@ -2,10 +2,10 @@ package com.norrenor.android;
 
 import android.view.View;
 
-final class MenuClickListener7 implements View.OnClickListener {
+final class CheckUpdateClickListener implements View.OnClickListener {
 	final NfcMainView activity;
 
-	MenuClickListener7(NfcMainView activity) {
+	CheckUpdateClickListener(NfcMainView activity) {
 		this.activity = activity;
 	}
 

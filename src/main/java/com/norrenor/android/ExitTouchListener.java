@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-final class MenuTouchListener4 implements View.OnTouchListener {
+final class ExitTouchListener implements View.OnTouchListener {
 	final NfcMainView activity;
 	private final Button button;
 
-	MenuTouchListener4(NfcMainView activity, Button button) {
+	ExitTouchListener(NfcMainView activity, Button button) {
 		this.activity = activity;
 		this.button = button;
 	}
@@ -18,10 +18,10 @@ final class MenuTouchListener4 implements View.OnTouchListener {
 		// Swaps the pressed and normal images. Returning false still lets the click listener fire.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.about_clicked));
+			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.exit_clicked));
 			break;
 		case MotionEvent.ACTION_UP:
-			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.about_normal));
+			button.setBackgroundDrawable(activity.res.getDrawable(R.drawable.exit_normal));
 			break;
 		}
 		return false;

@@ -2,10 +2,10 @@ package com.norrenor.android;
 
 import android.view.View;
 
-final class MenuClickListener4 implements View.OnClickListener {
+final class AboutClickListener implements View.OnClickListener {
 	final NfcMainView activity;
 
-	MenuClickListener4(NfcMainView activity) {
+	AboutClickListener(NfcMainView activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-final class MenuTouchListener3 implements View.OnTouchListener {
+final class VoiceTouchListener implements View.OnTouchListener {
 	final NfcMainView activity;
 	private final Button button;
 
-	MenuTouchListener3(NfcMainView activity, Button button) {
+	VoiceTouchListener(NfcMainView activity, Button button) {
 		this.activity = activity;
 		this.button = button;
 	}

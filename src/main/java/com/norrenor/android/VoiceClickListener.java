@@ -3,11 +3,11 @@ package com.norrenor.android;
 import android.view.View;
 import android.widget.Button;
 
-final class MenuClickListener3 implements View.OnClickListener {
+final class VoiceClickListener implements View.OnClickListener {
 	final NfcMainView activity;
 	private final Button button;
 
-	MenuClickListener3(NfcMainView activity, Button button) {
+	VoiceClickListener(NfcMainView activity, Button button) {
 		this.activity = activity;
 		this.button = button;
 	}
