@@ -234,7 +234,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 	public static boolean enabled = true;
 
-	PlaybackState tagCounter = new PlaybackState(this);
+	TagCounter tagCounter = new TagCounter(this);
 
 	int waitTime = 3000;
 
@@ -446,10 +446,10 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 		// 根据语音状态显示对应的按钮背景
 		Button ifPlaySoundButton = (Button) findViewById(R.id.systv3);
 		ifPlaySoundButton.setLayoutParams(systemLayoutParams);
-		if (LoadStateHolder.getFlag() == 1)
+		if (VoiceState.getFlag() == 1)
 			ifPlaySoundButton.setBackgroundDrawable(res
 					.getDrawable(R.drawable.voiceopen_normal));
-		else if (LoadStateHolder.getFlag() == 0)
+		else if (VoiceState.getFlag() == 0)
 			ifPlaySoundButton.setBackgroundDrawable(res
 					.getDrawable(R.drawable.voiceclose_normal));
 
@@ -883,7 +883,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			view.encryptedCode[0] = "";
 			view.decryptedCode = "";
 			Intent intent = new Intent(view, WebViewActivity.class);
-			intent.putExtra("VoiceState", LoadStateHolder.getFlag());
+			intent.putExtra("VoiceState", VoiceState.getFlag());
 			intent.putExtra("url", url);
 			intent.putExtra("coordinate", view.coordinates);
 			intent.putExtra("address", view.address);
@@ -1106,7 +1106,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 					.append(com.mibetor.utils.AppVersion.getVersionName(view))
 					.toString();
 			Intent intent = new Intent(view, WebViewActivity.class);
-			intent.putExtra("VoiceState", LoadStateHolder.getFlag());
+			intent.putExtra("VoiceState", VoiceState.getFlag());
 			intent.putExtra("url", url);
 			intent.putExtra("headurl", view.headUrl);
 			intent.putExtra("coordinate", view.coordinates);

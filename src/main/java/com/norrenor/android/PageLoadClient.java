@@ -34,8 +34,7 @@ final class PageLoadClient extends WebViewClient {
 		// Media starts when the page requests a resource whose URL contains "images/200.jpg", and
 		// only while the flag is 1.
 		if (url.contains("images/200.jpg")) {
-			String flag = String.valueOf(LoadStateHolder.getFlag());
-			if (LoadStateHolder.getFlag() == 1) {
+			if (VoiceState.getFlag() == 1) {
 				if (activity.mediaPlayer != null) {
 					activity.mediaPlayer.start();
 				}

@@ -15,12 +15,12 @@ final class VoiceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Flips the voice flag between 1 (on) and 0 (off) and shows the new state.
-		if (LoadStateHolder.getFlag() == 1) {
-			LoadStateHolder.setFlag(0);
+		if (VoiceState.getFlag() == 1) {
+			VoiceState.setFlag(0);
 			button.setBackgroundDrawable(activity.res
 					.getDrawable(R.drawable.voiceclose_normal));
 		} else {
-			LoadStateHolder.setFlag(1);
+			VoiceState.setFlag(1);
 			button.setBackgroundDrawable(activity.res
 					.getDrawable(R.drawable.voiceopen_normal));
 		}

@@ -19,11 +19,11 @@ final class VoiceTouchListener implements View.OnTouchListener {
 		// Returning false still lets the click listener fire.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(activity.res.getDrawable(LoadStateHolder.getFlag() == 1
+			button.setBackgroundDrawable(activity.res.getDrawable(VoiceState.getFlag() == 1
 					? R.drawable.voiceopen_clicked : R.drawable.voiceclose_clicked));
 			break;
 		case MotionEvent.ACTION_UP:
-			button.setBackgroundDrawable(activity.res.getDrawable(LoadStateHolder.getFlag() == 1
+			button.setBackgroundDrawable(activity.res.getDrawable(VoiceState.getFlag() == 1
 					? R.drawable.voiceopen_normal : R.drawable.voiceclose_normal));
 			break;
 		}

@@ -70,7 +70,7 @@ public abstract class AppTestBase {
 		NfcMainView.needsRandom = true;
 		NfcMainView.nfcEnabled = true;
 		NfcMainView.enabled = true;
-		LoadStateHolder.setFlag(1);
+		VoiceState.setFlag(1);
 		NetUtils.lookupEnabled = true;
 		OperationLogger.reset();
 		ShadowNfcV.clearField();

@@ -91,10 +91,10 @@ public class MainMenuTest extends AppTestBase {
 		View voice = view.findViewById(R.id.systv3);
 		assertEquals(R.drawable.voiceopen_normal, GuideTest.resId(voice));
 		voice.performClick();
-		assertEquals(0, LoadStateHolder.getFlag());
+		assertEquals(0, VoiceState.getFlag());
 		assertEquals(R.drawable.voiceclose_normal, GuideTest.resId(voice));
 		voice.performClick();
-		assertEquals(1, LoadStateHolder.getFlag());
+		assertEquals(1, VoiceState.getFlag());
 		assertEquals(R.drawable.voiceopen_normal, GuideTest.resId(voice));
 	}
 
@@ -155,10 +155,10 @@ public class MainMenuTest extends AppTestBase {
 				{ R.id.systv7, R.drawable.checkupdate_clicked, R.drawable.checkupdate_normal },
 				{ R.id.systv8, R.drawable.exit_clicked, R.drawable.exit_normal },
 				{ R.id.systv9, R.drawable.fwsm_clicked, R.drawable.fwsm_normal } };
-		LoadStateHolder.setFlag(0);
+		VoiceState.setFlag(0);
 		touch(view.findViewById(R.id.systv3), MotionEvent.ACTION_DOWN);
 		assertEquals(R.drawable.voiceclose_clicked, GuideTest.resId(view.findViewById(R.id.systv3)));
-		LoadStateHolder.setFlag(1);
+		VoiceState.setFlag(1);
 		for (int[] button : buttons) {
 			View menuButton = view.findViewById(button[0]);
 			touch(menuButton, MotionEvent.ACTION_DOWN);

@@ -72,10 +72,10 @@ public class ResultPageTest extends AppTestBase {
 	public void identifyTonePlaysOnlyWhileVoiceIsOn() {
 		WebViewActivity page = openResultPage();
 		String image = "http://127.0.0.1/verifyweb/images/200.jpg";
-		LoadStateHolder.setFlag(0);
+		VoiceState.setFlag(0);
 		client(page).onLoadResource(page.webView, image);
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(page.mediaPlayer).getState());
-		LoadStateHolder.setFlag(1);
+		VoiceState.setFlag(1);
 		client(page).onLoadResource(page.webView, "http://127.0.0.1/verifyweb/images/logo.jpg");
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(page.mediaPlayer).getState());
 		client(page).onLoadResource(page.webView, image);

@@ -2,13 +2,13 @@ package com.norrenor.android;
 
 import android.text.TextUtils;
 
-final class PlaybackState {
+final class TagCounter {
 	private String key;
 	private int index;
 	private int count;
 	final NfcMainView activity;
 
-	PlaybackState(NfcMainView activity) {
+	TagCounter(NfcMainView activity) {
 		this.activity = activity;
 	}
 

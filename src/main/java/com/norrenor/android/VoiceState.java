@@ -1,6 +1,6 @@
 package com.norrenor.android;
 
-public final class LoadStateHolder {
+public final class VoiceState {
 	/**
 	 * Process-wide and 1 by default. PageLoadClient plays media only while it is 1.
 	 */
@@ -11,6 +11,6 @@ public final class LoadStateHolder {
 	}
 
 	public static void setFlag(int flag) {
-		LoadStateHolder.flag = flag;
+		VoiceState.flag = flag;
 	}
 }
