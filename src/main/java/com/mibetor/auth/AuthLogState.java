@@ -11,6 +11,6 @@ public final class AuthLogState {
 	 * Records the one-way result once the verify page has finished loading.
 	 */
 	public static void update() {
-		OperationLogger.record(OneWayAuthLog.resultKey4, "验证页面加载完成");
+		OperationLogger.record(OneWayAuthLog.resultKey, "验证页面加载完成");
 	}
 }

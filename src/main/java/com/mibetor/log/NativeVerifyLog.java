@@ -15,7 +15,7 @@ import java.util.HashMap;
 public final class NativeVerifyLog extends OperationLogger {
 	public static String startTimeKey = "NativeVerifyStartTime";
 	public static String endTimeKey = "NativeVerifyEndTime";
-	public static String resultKey3 = "NativeVerifyResult";
+	public static String resultKey = "NativeVerifyResult";
 	
 	@Override
 	final String buildLog(HashMap info) {
@@ -27,12 +27,12 @@ public final class NativeVerifyLog extends OperationLogger {
 			long startTime = Long.parseLong((String) info.get(startTimeKey));
 			long endTime = Long.parseLong((String) info.get(endTimeKey));
 			
-			String result3 = (String) info.get(resultKey3);
+			String result = (String) info.get(resultKey);
 			
 			builder.append("NXP标签验证开始时间：").append(dateFormat.format(new Date(startTime))).append("   毫秒表示：").append(startTime).append("\r\n")
 					.append("NXP标签验证结束时间：").append(dateFormat.format(new Date(endTime))).append("   毫秒表示：").append(endTime).append("\r\n")
 					.append("NXP标签验证持续时间：").append(endTime - startTime).append("\r\n")
-					.append("后台返回结果：").append(TextUtils.isEmpty(result3) ? "NULL" : result3)
+					.append("后台返回结果：").append(TextUtils.isEmpty(result) ? "NULL" : result)
 					.append("\r\n++++++++++++++++++++++++++++++++++\r\n");
 		} else {
 			builder.append("NXP本地验证").append("\r\n++++++++++++++++++++++++++++++++++\r\n");

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public final class OneWayAuthLog extends OperationLogger {
 	public static String startTimeKey = "OneWayStartTime";
 	public static String endTimeKey = "OneWayEndTime";
-	public static String resultKey4 = "OneWayResult";
+	public static String resultKey = "OneWayResult";
 	
 	@Override
 	final String buildLog(HashMap info) {
@@ -29,8 +29,6 @@ public final class OneWayAuthLog extends OperationLogger {
 			String randomStr = (String) info.get(randomKey);
 			String tokenStr = (String) info.get(tokenKey);
 			String uidStr = (String) info.get(uidKey);
-			
-			info.get(resultKey4);
 			
 			builder.append("单向认证+产品溯源开始时间：").append(dateFormat.format(new Date(startTime))).append("   毫秒表示：").append(startTime).append("\r\n")
 					.append("单向认证+产品溯源结束时间：").append(dateFormat.format(new Date(endTime))).append("   毫秒表示：").append(endTime).append("\r\n")

@@ -15,7 +15,7 @@ import java.util.HashMap;
 public final class RandomTimingLog extends OperationLogger {
 	public static String startTimeKey = "GetRandomStartTime";
 	public static String endTimeKey = "GetRandomEndTime";
-	public static String resultKey2 = "GetRandomResult";
+	public static String resultKey = "GetRandomResult";
 	
 	@Override
 	final String buildLog(HashMap info) {
@@ -27,16 +27,12 @@ public final class RandomTimingLog extends OperationLogger {
 			long startTime = Long.parseLong((String) info.get(startTimeKey));
 			long endTime = Long.parseLong((String) info.get(endTimeKey));
 			
-			info.get(randomKey);
-			info.get(tokenKey);
-			info.get(uidKey);
-			
-			String result2 = (String) info.get(resultKey2);
+			String result = (String) info.get(resultKey);
 			
 			builder.append("获取随机数开始时间：").append(dateFormat.format(new Date(startTime))).append("   毫秒表示：").append(startTime).append("\r\n")
 					.append("获取随机数结束时间：").append(dateFormat.format(new Date(endTime))).append("   毫秒表示：").append(endTime).append("\r\n")
 					.append("获取随机数持续时间：").append(endTime - startTime).append("\r\n")
-					.append("后台返回结果：").append(TextUtils.isEmpty(result2) ? "NULL" : result2)
+					.append("后台返回结果：").append(TextUtils.isEmpty(result) ? "NULL" : result)
 					.append("\r\n++++++++++++++++++++++++++++++++++\r\n");
 		} else {
 			builder.append("未开启获取随机数日志").append("\r\n++++++++++++++++++++++++++++++++++\r\n");

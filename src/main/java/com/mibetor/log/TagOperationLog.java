@@ -14,7 +14,7 @@ import java.util.HashMap;
 public final class TagOperationLog extends OperationLogger {
 	public static String startTimeKey = "TagStartTime";
 	public static String endTimeKey = "TagEndTime";
-	public static String resultKey5 = "TagResult";
+	public static String resultKey = "TagResult";
 	
 	@Override
 	final String buildLog(HashMap info) {
@@ -30,7 +30,7 @@ public final class TagOperationLog extends OperationLogger {
 			String tokenStr = (String) info.get(tokenKey);
 			String uidStr = (String) info.get(uidKey);
 			
-			String result5 = (String) info.get(resultKey5);
+			String result = (String) info.get(resultKey);
 			
 			builder.append("标签操作开始时间：").append(dateFormat.format(new Date(startTime))).append("   毫秒表示：").append(startTime).append("\r\n")
 					.append("标签操作结束时间：").append(dateFormat.format(new Date(endTime))).append("   毫秒表示：").append(endTime).append("\r\n")
@@ -38,7 +38,7 @@ public final class TagOperationLog extends OperationLogger {
 					.append("random：").append(TextUtils.isEmpty(randomStr) ? "NULL" : randomStr).append("\r\n")
 					.append("token：").append(TextUtils.isEmpty(tokenStr) ? "NULL" : tokenStr).append("\r\n")
 					.append("Uid：").append(TextUtils.isEmpty(uidStr) ? "NULL" : uidStr).append("\r\n")
-					.append("标签操作返回结果：").append(TextUtils.isEmpty(result5) ? "NULL" : result5)
+					.append("标签操作返回结果：").append(TextUtils.isEmpty(result) ? "NULL" : result)
 					.append("\r\n-----------------------------------------------------\r\n");
 		} else {
 			builder.append("未开启标签操作日志").append("\r\n-----------------------------------------------------\r\n");

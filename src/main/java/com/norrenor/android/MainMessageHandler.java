@@ -40,7 +40,7 @@ final class MainMessageHandler extends Handler {
 			break;
 		case 1:
 			OperationLogger.getNativeVerifyLog().record(NativeVerifyLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
-			OperationLogger.getNativeVerifyLog().record(NativeVerifyLog.resultKey3, (String)msg.obj);
+			OperationLogger.getNativeVerifyLog().record(NativeVerifyLog.resultKey, (String)msg.obj);
 			NfcMainView.uploadNativeVerifyLog(view);
 			NfcMainView.openQueryPage(view);
 			break;
@@ -81,7 +81,7 @@ final class MainMessageHandler extends Handler {
 				failToast.show();
 				view.tagCounter.reset();
 			}
-			OperationLogger.getOneWayLog().record(TagOperationLog.resultKey5, "tag 信息读取失败");
+			OperationLogger.getOneWayLog().record(TagOperationLog.resultKey, "tag 信息读取失败");
 			break;
 		case R.id.NewBulletin :
 			TagInfo tagInfo = (TagInfo) msg.obj;
@@ -163,14 +163,14 @@ final class MainMessageHandler extends Handler {
 			NfcMainView.retryCount = 0;
 			view.randomBytes = ByteUtil.hexToBytes((String) msg.obj);
 			OperationLogger.getOneWayLog().record(RandomTimingLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
-			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey2, (String)msg.obj);
+			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey, (String)msg.obj);
 			NfcMainView.reportOneWayLog(view);
 			break;
 		case R.id.Random_Failed:
 			view.nfcEnabled = true;
 			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			OperationLogger.getOneWayLog().record(RandomTimingLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
-			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey2, null);
+			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey, null);
 			NfcMainView.reportOneWayLog(view);
 			break;
 		case R.id.NFC_Success:
@@ -191,7 +191,7 @@ final class MainMessageHandler extends Handler {
 			OperationLogger.getOneWayLog().record(OperationLogger.uidKey, uid_);
 
 			OperationLogger.getOneWayLog().record(OneWayAuthLog.startTimeKey, String.valueOf(System.currentTimeMillis()));
-			OperationLogger.getOneWayLog().record(TagOperationLog.resultKey5, "tag 信息读取成功");
+			OperationLogger.getOneWayLog().record(TagOperationLog.resultKey, "tag 信息读取成功");
 
 			String log = "**********************\n"
 					+ "UID：" + uid_ + "\n"
