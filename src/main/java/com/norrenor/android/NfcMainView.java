@@ -196,9 +196,9 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	public Handler messageHandler = new MainMessageHandler(this);
 	Message pendingMessage = new Message();
 
-	RandomQueryTask versionTask = null;
+	RandomQueryTask randomTask = null;
 
-	BulletinFetchTask downloadTask = null;
+	BulletinFetchTask bulletinTask = null;
 	/**
 	 * SizedDialog 显示公告栏
 	 */
@@ -221,7 +221,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 	private com.mibetor.baidumapapi.LocationListener locationListener = new LocationListener(this);
 
-	Handler tagHandler = new StartPictureHandler(this);
+	Handler pictureHandler = new StartPictureHandler(this);
 
 	int slideState = 0;
 
@@ -274,13 +274,11 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 		osVersion = "android " + Build.VERSION.RELEASE;
 
 		// 获取电话的电话号码、imei、imsi码
-		TelephonyManager tMgr1 = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String number = tMgr1.getLine1Number();
-		phoneNumber = (number != null && number.length() >= 11) ? number
-				: tMgr1.getDeviceId();
 		TelephonyManager tMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
+		String number = tMgr.getLine1Number();
+		phoneNumber = (number != null && number.length() >= 11) ? number
+				: tMgr.getDeviceId();
 		subscriberId = tMgr.getSubscriberId();
 		deviceId = tMgr.getDeviceId();
 		new ServerAddressThread(this).start();
@@ -328,12 +326,13 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 		slideMeasure = res.getDrawable(R.drawable.sysbg).getIntrinsicHeight()
 				- 2;
-		int a = res.getDrawable(R.drawable.checkupdate_clicked)
+		int buttonWidth = res.getDrawable(R.drawable.checkupdate_clicked)
 				.getIntrinsicWidth();
-		int b = res.getDrawable(R.drawable.checkupdate_clicked)
+		int buttonHeight = res.getDrawable(R.drawable.checkupdate_clicked)
 				.getIntrinsicHeight();
 
-		int systemHeight = (int) ((float) b / (float) a * (dm.widthPixels / 4));
+		int systemHeight = (int) ((float) buttonHeight / (float) buttonWidth
+				* (dm.widthPixels / 4));
 
 		LinearLayout.LayoutParams systemLayoutParams = new LinearLayout.LayoutParams(
 				dm.widthPixels / 4, systemHeight);
@@ -362,7 +361,6 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 		RelativeLayout.LayoutParams tv2Layout = new RelativeLayout.LayoutParams(
 				tv2Width, tv2Heigth);
 
-		int right = dm.widthPixels;
 		int top = (dm.heightPixels) / 10;
 		tv2Layout.setMargins(0, top, 0, 0);
 
@@ -414,22 +412,22 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 		contentText = (TextView) bulletinDialog
 				.findViewById(R.id.content_text);
 
-		LinearLayout checkUpdateLinearLayout = (LinearLayout) infoDialog
+		LinearLayout infoCheckLayout = (LinearLayout) infoDialog
 				.findViewById(R.id.checkLinearLayout);
-		checkUpdateLinearLayout.setOnKeyListener(new IgnoreKeyListener(this));
+		infoCheckLayout.setOnKeyListener(new IgnoreKeyListener(this));
 
-		TextView checkUpdateBt001 = (TextView) infoDialog
+		TextView infoCloseButton = (TextView) infoDialog
 				.findViewById(R.id.bt001);
-		checkUpdateBt001
+		infoCloseButton
 				.setOnClickListener(new DismissFirstDialogClickListener(this));
 
-		LinearLayout bulletinUpdateLinearLayout = (LinearLayout) bulletinDialog
+		LinearLayout bulletinCheckLayout = (LinearLayout) bulletinDialog
 				.findViewById(R.id.checkLinearLayout);
-		bulletinUpdateLinearLayout.setOnKeyListener(new NoOpKeyListener(this));
+		bulletinCheckLayout.setOnKeyListener(new NoOpKeyListener(this));
 
-		TextView checkUpdateBt002 = (TextView) bulletinDialog
+		TextView bulletinCloseButton = (TextView) bulletinDialog
 				.findViewById(R.id.commit_btn);
-		checkUpdateBt002
+		bulletinCloseButton
 				.setOnClickListener(new DismissSecondDialogClickListener(this));
 
 		Button usageGuideButton = (Button) findViewById(R.id.systv1);
@@ -660,11 +658,11 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			currentTag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 			// 获取标签ID
 			tagId = currentTag.getId();
-			byte[] ReverseId = new byte[tagId.length];
+			byte[] reverseId = new byte[tagId.length];
 			for (int i = 0; i < tagId.length; i++) {
-				ReverseId[i] = tagId[tagId.length - i - 1];
+				reverseId[i] = tagId[tagId.length - i - 1];
 			}
-			String id = ByteUtil.toHexString(ReverseId).toUpperCase();
+			String id = ByteUtil.toHexString(reverseId).toUpperCase();
 
 			recordWriter.setUserId(id);
 
@@ -694,7 +692,6 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 						this.getApplicationContext(),
 						"http://records.example/web/mobile.log.mobile");
 			} else if (id.startsWith("E004")) {
-				String currTag = "currTag==========" + currentTag;
 				int refCode = InventoryTagReader.inventory(currentTag, encryptedCode,
 						dnaCode, messageHandler);
 				Message message = messageHandler.obtainMessage();
@@ -726,7 +723,6 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 
 					return;
 				}
-				String random = "随机数为" + randomBytes;
 				NfcV nfcTag = NfcV.get(currentTag);
 				this.readTag(nfcTag);
 
@@ -834,7 +830,6 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 				nfcTag.close();
 			} catch (IOException closeError) {
 			}
-			String errorMsg = "执行指令时抛异常" + e.getMessage();
 			Toast toast = Toast.makeText(this, "未检测到信息，请对准RFID感应区", 500);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -953,9 +948,9 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			}
 		} else {
 			if (this.checkOnly) {
-				downloadTask = new BulletinFetchTask(messageHandler, serverUrl);
+				bulletinTask = new BulletinFetchTask(messageHandler, serverUrl);
 
-				downloadTask.execute();
+				bulletinTask.execute();
 			} else {
 				Toast updateToast = Toast.makeText(NfcMainView.this,
 						"当前版本:"
@@ -977,7 +972,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			return false;
 		} else {
 			return info.isAvailable()
-					&& (cm.getBackgroundDataSetting() ? true : false);
+					&& cm.getBackgroundDataSetting();
 		}
 	}
 
@@ -1012,12 +1007,12 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 		if (fromServer) {
 			ExecutorService service = Executors.newCachedThreadPool();
 			try {
-				view.versionTask.cancel(true);
+				view.randomTask.cancel(true);
 			} catch (Exception e) {
 			}
-			view.versionTask = new RandomQueryTask(view.messageHandler,
+			view.randomTask = new RandomQueryTask(view.messageHandler,
 					view.serverUrl);
-			view.versionTask.executeOnExecutor(service);
+			view.randomTask.executeOnExecutor(service);
 		} else {
 			view.randomBytes = ByteUtil.generateRandom();
 		}
@@ -1044,8 +1039,6 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 			System.arraycopy(this.randomBytes, 0, tokenRecord.key, 0,
 					this.randomBytes.length);
 		} catch (Exception e) {
-			e.toString();
-			String errString = "计算token抛异常为" + e.toString();
 		}
 		byte[] resp = null;
 		byte[] answer = tag.transceive(req);
@@ -1365,9 +1358,7 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		boolean detector_touche = this.detector.onTouchEvent(event);
-		event.getAction();
-		return detector_touche;
+		return this.detector.onTouchEvent(event);
 	}
 
 }

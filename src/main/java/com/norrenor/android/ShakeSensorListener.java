@@ -26,18 +26,17 @@ final class ShakeSensorListener implements SensorEventListener {
 		float currentX = accelerations[0];
 		float currentY = accelerations[1];
 		float currentZ = accelerations[2];
-		// Type 1 is Sensor.TYPE_ACCELEROMETER. The limit of 19 m/s² on any axis is about twice
-		// gravity (9.81).
-		if (eventType == 1) {
+		// The limit of 19 m/s² on any axis is about twice gravity (9.81).
+		if (eventType == Sensor.TYPE_ACCELEROMETER) {
 			if (Math.abs(currentX) > 19 || Math.abs(currentY) > 19
 					|| Math.abs(currentZ) > 19) {
 				activity.mVibrator.vibrate(100);
 				activity.pendingMessage.what = 10;
 				System.out.println("发送");
-				activity.tagHandler.sendMessage(activity.pendingMessage);
+				activity.pictureHandler.sendMessage(activity.pendingMessage);
 				// A queued Message must not be sent again, so a fresh one is obtained for the next
 				// shake.
-				activity.pendingMessage = activity.tagHandler
+				activity.pendingMessage = activity.pictureHandler
 						.obtainMessage();
 			}
 		}

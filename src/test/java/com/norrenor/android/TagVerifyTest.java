@@ -78,8 +78,8 @@ public class TagVerifyTest extends AppTestBase {
 		// the random asked for at start fails first, unreported
 		idleUntil("the first random request to end", new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return view.versionTask != null
-						&& view.versionTask.getStatus() == AsyncTask.Status.FINISHED;
+				return view.randomTask != null
+						&& view.randomTask.getStatus() == AsyncTask.Status.FINISHED;
 			}
 		});
 		Iso15693Tag tag = new Iso15693Tag(uid("E081000012345678"), blocks(8), KEY);
