@@ -94,9 +94,9 @@ final class MainMessageHandler extends Handler {
 			break;
 		case R.id.network_req_fail:
 			String str = "连接服务器异常，系统无法在线验证！";
-			Toast wDialog = Toast.makeText(view, str, 500);
-			wDialog.setGravity(Gravity.CENTER, 0, 0);
-			wDialog.show();
+			Toast serverErrorToast = Toast.makeText(view, str, 500);
+			serverErrorToast.setGravity(Gravity.CENTER, 0, 0);
+			serverErrorToast.show();
 			break;
 		case R.id.have28block:
 			NfcMainView.recordWriter.setRecordType(RecordType.RECORD_HAVE28BLOCK);
@@ -177,37 +177,32 @@ final class MainMessageHandler extends Handler {
 			view.nfcEnabled = false;
 			String random = ByteUtil.toHexString(view.tokenRecord.key).toUpperCase();
 			String token = ByteUtil.toHexString(view.tokenRecord.response).toUpperCase();
-			String uid = ByteUtil.toHexString(view.tokenRecord.uid).toUpperCase();
+			String reverseUid = ByteUtil.toHexString(view.tokenRecord.uid).toUpperCase();
 
 			//反转 uid
-			byte[] UID = new byte[view.tokenRecord.uid.length];
+			byte[] uidBytes = new byte[view.tokenRecord.uid.length];
 			for (int i = 0; i < view.tokenRecord.uid.length; ++i) {
-				UID[i] = view.tokenRecord.uid[view.tokenRecord.uid.length - 1 - i];
+				uidBytes[i] = view.tokenRecord.uid[view.tokenRecord.uid.length - 1 - i];
 			}
-			String uid_ = ByteUtil.toHexString(UID).toUpperCase();
+			String uid = ByteUtil.toHexString(uidBytes).toUpperCase();
 
 			OperationLogger.getOneWayLog().record(OperationLogger.randomKey, random);
 			OperationLogger.getOneWayLog().record(OperationLogger.tokenKey, token);
-			OperationLogger.getOneWayLog().record(OperationLogger.uidKey, uid_);
+			OperationLogger.getOneWayLog().record(OperationLogger.uidKey, uid);
 
 			OperationLogger.getOneWayLog().record(OneWayAuthLog.startTimeKey, String.valueOf(System.currentTimeMillis()));
 			OperationLogger.getOneWayLog().record(TagOperationLog.resultKey, "tag 信息读取成功");
 
-			String log = "**********************\n"
-					+ "UID：" + uid_ + "\n"
-					+ "反转UID：" + uid + "\n" + "随机数："
-					+ random + "\n" + "token值：" + token + "\n"
-					+ "**********************\n" + "\n\n";
-			NfcMainView.openVerifyPage(view, uid_, uid, random, token, view.tagCounter.getCount(), "01");
+			NfcMainView.openVerifyPage(view, uid, reverseUid, random, token, view.tagCounter.getCount(), "01");
 			NfcMainView.uploadOneWayLog(view);
 			view.tagCounter.reset();
 			break;
 		case R.id.Http_TimeOut:
 			OperationLogger.getOneWayLog().record(OneWayAuthLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
 			view.nfcEnabled = true;
-			Toast wLipsDialog = Toast.makeText(view,"您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证",500);
-			wLipsDialog.setGravity(Gravity.CENTER, 0, 0);
-			wLipsDialog.show();
+			Toast timeoutToast = Toast.makeText(view,"您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证",500);
+			timeoutToast.setGravity(Gravity.CENTER, 0, 0);
+			timeoutToast.show();
 			NfcMainView.uploadOneWayLog(view);
 			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
 			break;
@@ -216,9 +211,9 @@ final class MainMessageHandler extends Handler {
 			view.nfcEnabled = true;
 			NfcMainView.uploadOneWayLog(view);
 			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
-			Toast wExcDialog = Toast.makeText(view,"服务器连接异常，请稍后再试",500);
-			wExcDialog.setGravity(Gravity.CENTER, 0, 0);
-			wExcDialog.show();
+			Toast exceptionToast = Toast.makeText(view,"服务器连接异常，请稍后再试",500);
+			exceptionToast.setGravity(Gravity.CENTER, 0, 0);
+			exceptionToast.show();
 			break;
 		default:
 			break;
