@@ -40,29 +40,26 @@ public final class BulletinFetchTask extends AsyncTask
 	 */
 	public BulletinFetchTask( Handler handler, String server )
 	{
-		this.url = "";
 		this.handler = handler;
 
 		this.url = "http://" + server + "/maotaiearweb/mobile.notice.mobile";
 	}
 	
 	@Override
-	protected final Object doInBackground( Object... arg_0 )
+	protected final Object doInBackground( Object... args )
 	{
 		int errNo = 0;
 
-		for( int i = 0; i < arg_0.length; ++i )
+		for( int i = 0; i < args.length; ++i )
 		{
-			if( arg_0[i] == null )
+			if( args[i] == null )
 			{
-				arg_0[i] = "";
+				args[i] = "";
 			}
 		}
 
 		Message msg;
 		Boolean rtnflag;
-
-		String logRequest = "httpUrl=" + this.url;
 
 		done = false;
 		retryCount = 0;
@@ -110,7 +107,6 @@ public final class BulletinFetchTask extends AsyncTask
 					//对返回的数据进行utf-8解码
 					responseData = URLDecoder.decode( responseData, "UTF-8" );
 
-					new TagInfo();
 					tag = new TagInfo();
 
 					JSONObject jsObj = new JSONObject( responseData );

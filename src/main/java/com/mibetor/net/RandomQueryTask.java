@@ -43,7 +43,6 @@ public final class RandomQueryTask extends AsyncTask
 	private String token;
 
 	private static int retryCount = 0;
-	@SuppressWarnings("unused")
 	private static boolean done = false;
 
 	/**
@@ -53,7 +52,6 @@ public final class RandomQueryTask extends AsyncTask
 	 */
 	public RandomQueryTask( Handler handler, String server )
 	{
-		this.url = "";
 		this.handler = handler;
 
 		this.url = "http://" + server + "/maotaiearweb/randomreq";

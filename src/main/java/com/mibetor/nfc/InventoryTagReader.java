@@ -40,10 +40,10 @@ public final class InventoryTagReader {
      * @param tag The tag to read
      * @param id The read id
      * @param data The read user data
-     * @param myHandler Handler that receives the error message, if any
+     * @param handler Handler that receives the error message, if any
      * @return 1 if the data was read, 2 if reading the data failed, 0 if the tag check failed
      */
-    public static int inventory(Tag tag, String[] id, String[] data, Handler myHandler) {
+    public static int inventory(Tag tag, String[] id, String[] data, Handler handler) {
     	
     	Map<String, Integer> errors = new HashMap();
     	String sId = NetUtils.toHexString(tag.getId());
@@ -94,23 +94,23 @@ public final class InventoryTagReader {
   			} catch (IOException e) {
   			}
             if(failed){
-  	          sendErrorMessage(errors, myHandler);
+  	          sendErrorMessage(errors, handler);
   	          return 2;
   			}
     
            id[0] = ""; // set empty
           data[0] = NetUtils.toHexString(result);
           data[0] += NetUtils.toHexString(result1);
-          sendErrorMessage(errors, myHandler);
+          sendErrorMessage(errors, handler);
           return 1;
     	}
-    	sendErrorMessage(errors, myHandler);
+    	sendErrorMessage(errors, handler);
     	return 0;
     }
 
     private static Boolean hasErrors(Map errors) {
     	
-    	return errors.size() == 0? false: true;
+    	return errors.size() != 0;
 	}
     
     private static String readRandom(Tag tag) {
@@ -149,12 +149,12 @@ public final class InventoryTagReader {
 	}
 
 
-    private static void sendErrorMessage(Map errors, Handler myHandler) {
+    private static void sendErrorMessage(Map errors, Handler handler) {
 		Set keys = errors.keySet();
 		if(keys == null || !keys.contains("errorMsg"))
 			return;
 		else
-			myHandler.obtainMessage(Integer.parseInt(errors.get("errorMsg").toString())).sendToTarget();
+			handler.obtainMessage(Integer.parseInt(errors.get("errorMsg").toString())).sendToTarget();
 	}
 
 	private static String readCid(Tag tag) {

@@ -14,8 +14,8 @@ public final class VersionChecker extends AsyncTask {
 	String url = "http://203.0.113.10:9081/autoupdt/mobile/version.txt";
     private NfcMainView mainView;
 
-	public VersionChecker(NfcMainView mainViewTemp, String ip) {
-		mainView = mainViewTemp;
+	public VersionChecker(NfcMainView mainView, String ip) {
+		this.mainView = mainView;
 		url = "http://" + ip + ":9081/autoupdt/mobile/version.txt";
     }
 
@@ -28,10 +28,8 @@ public final class VersionChecker extends AsyncTask {
 			HttpResponse httpResponse = new DefaultHttpClient()
 					.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				String strResult = EntityUtils.toString(httpResponse
+				result = EntityUtils.toString(httpResponse
 						.getEntity());
-				
-				result = strResult;
 			} else {
 				result = "获取版本失败";
 			}
