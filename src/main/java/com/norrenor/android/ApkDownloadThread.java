@@ -2,7 +2,6 @@ package com.norrenor.android;
 
 import android.os.Environment;
 import android.os.Message;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +32,7 @@ final class ApkDownloadThread extends Thread {
 			HttpResponse response = client.execute(get);
 			HttpEntity httpEntity = response.getEntity();
 			long sumSize = httpEntity.getContentLength();
-			
-			Log.isLoggable("DownTag", (int) sumSize);
+
 			InputStream isStream = httpEntity.getContent();
 			if (isStream == null) {
 				throw new RuntimeException("isStream is null");
@@ -44,7 +42,6 @@ final class ApkDownloadThread extends Thread {
 					view.apkFileName);
 			file.setWritable(true);
 			file.setReadable(true);
-			file.isFile();
 
 			FileOutputStream fos = new FileOutputStream(file);
 			byte[] buf = new byte[1024];

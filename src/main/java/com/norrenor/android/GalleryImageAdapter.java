@@ -79,8 +79,6 @@ public final class GalleryImageAdapter extends BaseAdapter {
 			Canvas canvas = new Canvas(bitmapWithReflection);
 			canvas.drawBitmap(originalImage, 0, 81, null);
 
-			Paint defaultPaint = new Paint();
-			defaultPaint.setAntiAlias(false);
 			canvas.drawBitmap(reflectionImage, 0, height + 4 + 81,
 					null);
 
@@ -100,9 +98,8 @@ public final class GalleryImageAdapter extends BaseAdapter {
 					bitmapWithReflection.getHeight() + 4, paint);
 			ImageView imageView = new ImageView(this.context);
 			imageView.setImageBitmap(bitmapWithReflection);
-			// width * 5 / 5 equals width. The height is half the bitmap's, for example 400 becomes
-			// 200.
-			this.itemWidth = width * 5 / 5;
+			// The height is half the bitmap's, for example 400 becomes 200.
+			this.itemWidth = width;
 			this.itemHeight = height / 2;
 			imageView.setLayoutParams(new Gallery.LayoutParams(
 					this.itemWidth, this.itemHeight));
