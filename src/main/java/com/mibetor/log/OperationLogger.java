@@ -33,13 +33,13 @@ public abstract class OperationLogger {
 	}
 	
 	public static void record(final String key, final String value){
-		if(NetUtils.lookupEnabled){
+		if(NetUtils.logEnabled){
 			OperationLogger.entries.put(key, value);
 		}
 	}
 	
 	public static void reset(){
-		if(NetUtils.lookupEnabled){
+		if(NetUtils.logEnabled){
 			OperationLogger.entries.clear();
 		}
 	}
@@ -47,7 +47,7 @@ public abstract class OperationLogger {
 	abstract String buildLog(HashMap info);
 	
 	public final void report(Context context,HashMap info){
-		if(NetUtils.lookupEnabled){
+		if(NetUtils.logEnabled){
 			LogFileWriter.getInstance(context).write(buildLog(info));
 		}
 	}

@@ -33,7 +33,7 @@ public final class LocationHelper {
 	public final void handleErrorCode(int errorCode) {
 		switch (errorCode) {
 		case 63:
-			Toast.makeText(this.context, "网络异常，请检查网络设置。", 0).show();
+			Toast.makeText(this.context, "网络异常，请检查网络设置。", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

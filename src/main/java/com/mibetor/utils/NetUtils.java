@@ -5,8 +5,8 @@ import java.net.UnknownHostException;
 
 public final class NetUtils {
 
-    public static boolean lookupEnabled  = true;  
-    public static boolean formatEnabled  = true;  
+    public static boolean logEnabled  = true;  
+    public static boolean randomFromServer  = true;  
       
     public static String resolveHost(String hostName) {  
         InetAddress address = null;  

@@ -49,7 +49,7 @@ final class MainMessageHandler extends Handler {
 			break;
 		case R.id.GetRandom:
 			view.nfcEnabled = false;
-			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.randomFromServer);
 			OperationLogger.getOneWayLog().record(RandomTimingLog.startTimeKey, String.valueOf(System.currentTimeMillis()));
 			break;
 		case R.id.RandomNO:
@@ -144,18 +144,18 @@ final class MainMessageHandler extends Handler {
 		case R.id.Mibetor_validate_success:
 			view.nfcEnabled = true;
 			view.randomBytes = null;
-			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.randomFromServer);
 			break;
 		case R.id.Mibetor_validate_fail:
 			view.nfcEnabled = true;
 			view.randomBytes = null;
-			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.randomFromServer);
 			break;
 		case R.id.Mibetor_validate_exception:
 			view.nfcEnabled = true;
 			NfcMainView.needsRandom = true;
 			view.randomBytes = null;
-			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.randomFromServer);
 			new AlertDialog.Builder(view).setMessage("您的网络未畅通，请确保网络畅通后再次靠近瓶盖进行验证").setPositiveButton("确定", null).create().show();
 			break;
 		case R.id.Random_Success:
@@ -168,7 +168,7 @@ final class MainMessageHandler extends Handler {
 			break;
 		case R.id.Random_Failed:
 			view.nfcEnabled = true;
-			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.randomFromServer);
 			OperationLogger.getOneWayLog().record(RandomTimingLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
 			OperationLogger.getOneWayLog().record(RandomTimingLog.resultKey, null);
 			NfcMainView.reportOneWayLog(view);
@@ -204,13 +204,13 @@ final class MainMessageHandler extends Handler {
 			timeoutToast.setGravity(Gravity.CENTER, 0, 0);
 			timeoutToast.show();
 			NfcMainView.uploadOneWayLog(view);
-			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.randomFromServer);
 			break;
 		case R.id.Exception:
 			OperationLogger.getOneWayLog().record(OneWayAuthLog.endTimeKey, String.valueOf(System.currentTimeMillis()));
 			view.nfcEnabled = true;
 			NfcMainView.uploadOneWayLog(view);
-			NfcMainView.requestRandom(view, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(view, NetUtils.randomFromServer);
 			Toast exceptionToast = Toast.makeText(view,"服务器连接异常，请稍后再试",500);
 			exceptionToast.setGravity(Gravity.CENTER, 0, 0);
 			exceptionToast.show();

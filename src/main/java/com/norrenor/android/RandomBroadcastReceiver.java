@@ -18,7 +18,7 @@ final class RandomBroadcastReceiver extends BroadcastReceiver {
 		// Matches the action PageLoadClient broadcasts after a page finishes, ignoring case.
 		if (intent.getAction().equalsIgnoreCase(
 				"com.norrenor.android.getrandom")) {
-			NfcMainView.requestRandom(activity, NetUtils.formatEnabled);
+			NfcMainView.requestRandom(activity, NetUtils.randomFromServer);
 		}
 	}
 }

@@ -71,7 +71,7 @@ public abstract class AppTestBase {
 		NfcMainView.nfcEnabled = true;
 		NfcMainView.enabled = true;
 		VoiceState.setFlag(1);
-		NetUtils.lookupEnabled = true;
+		NetUtils.logEnabled = true;
 		OperationLogger.reset();
 		ShadowNfcV.clearField();
 

@@ -162,7 +162,7 @@ public class ServerJobsTest extends AppTestBase {
 
 	@Test
 	public void noLogIsWrittenWhileLoggingIsOff() {
-		NetUtils.lookupEnabled = false;
+		NetUtils.logEnabled = false;
 		NfcMainView view = startMainScreen();
 		tap(new Iso15693Tag(uid("E081000012345678"), blocks(8), TagVerifyTest.KEY));
 		assertEquals(WebViewActivity.class.getName(),
