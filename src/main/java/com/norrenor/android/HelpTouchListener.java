@@ -8,9 +8,9 @@ final class HelpTouchListener implements View.OnTouchListener {
 	final NfcMainView view;
 	private final Button button;
 
-	HelpTouchListener(NfcMainView mainView, Button button2) {
+	HelpTouchListener(NfcMainView mainView, Button button) {
 		view = mainView;
-		button = button2;
+		this.button = button;
 	}
 
 	public final boolean onTouch(View touchView, MotionEvent motionEvent) {

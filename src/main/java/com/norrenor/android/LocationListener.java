@@ -14,16 +14,12 @@ final class LocationListener extends com.mibetor.baidumapapi.LocationListener {
 
 	public final void onReceiveLocation(BDLocation location) {
 		view.locationHelper.handleErrorCode(location.getLocType());
-		String address = "Address : " + location.getAddrStr();
-		String city = "getLocType : " + location.getLocType();
-		String addr = "Coordinate : " + location.getLatitude() + "*"
-				+ location.getLongitude();
-		BigDecimal bigDecimal2 = new BigDecimal(location.getLongitude())
+		BigDecimal longitudeDecimal = new BigDecimal(location.getLongitude())
 		.setScale(6, BigDecimal.ROUND_HALF_UP);
-		double longitude = bigDecimal2.doubleValue();
-		BigDecimal bigDecimal = new BigDecimal(location.getLatitude())
+		double longitude = longitudeDecimal.doubleValue();
+		BigDecimal latitudeDecimal = new BigDecimal(location.getLatitude())
 		.setScale(6, BigDecimal.ROUND_HALF_UP);
-		double latitude = bigDecimal.doubleValue();
+		double latitude = latitudeDecimal.doubleValue();
 
 		if (location.getAddrStr() != null && !location.getAddrStr().equals("")) {
 			view.address = location.getAddrStr();

@@ -1263,20 +1263,20 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX,
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 
-		if (arg0.getX() - arg1.getX() > FLING_MIN_DISTANCE
+		if (e1.getX() - e2.getX() > FLING_MIN_DISTANCE
 				|| Math.abs(velocityX) > FLING_MIN_VELOCITY) {
 			if (slideState == 0) {
 				animation = new TranslateAnimation(0, 0, 0, -slideMeasure);
@@ -1335,23 +1335,23 @@ public class NfcMainView extends Activity implements GestureDetector.OnGestureLi
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		System.out.println("长按！！！！！！！！！！！！");
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 

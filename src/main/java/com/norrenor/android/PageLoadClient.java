@@ -96,12 +96,6 @@ final class PageLoadClient extends WebViewClient {
 			int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description,
 				failingUrl);
-		String errorMessage = "-MyWebViewClient->onReceivedError()--\n errorCode="
-				+ errorCode
-				+ " \ndescription="
-				+ description
-				+ " \nfailingUrl="
-				+ failingUrl;
 		// Hides the WebView's error content behind the dialog.
 		view.setVisibility(View.INVISIBLE);
 		Dialog dialog = new AlertDialog.Builder(activity)
