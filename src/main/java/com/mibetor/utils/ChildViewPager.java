@@ -24,27 +24,25 @@ public class ChildViewPager extends ViewPager {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean i = true;
 		this.currentPoint.x = event.getX();
 		this.currentPoint.y = event.getY();
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.downPoint.x = event.getX();
 			this.downPoint.y = event.getY();
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		if (event.getAction() == 2) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		// A release at the press position counts as a single touch: the listener gets it, and it
 		// is consumed here
-		if ((event.getAction() == 1)
+		if ((event.getAction() == MotionEvent.ACTION_UP)
 				&& (this.downPoint.x == this.currentPoint.x)
 				&& (this.downPoint.y == this.currentPoint.y)) {
 			if (this.singleTouchListener != null) {
-				OnSingleTouchListener localTouchListener = this.singleTouchListener;
-				localTouchListener.onSingleTouch();
+				this.singleTouchListener.onSingleTouch();
 			}
-			return i;
+			return true;
 		}
 		return super.onTouchEvent(event);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Camera;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -52,29 +53,29 @@ public class ImageViewWin8 extends ImageView {
 
 	final synchronized void rotateMatrix(Matrix matrix, float angleY,
 			float angleX) {
-		int i = (int) (0.5F * this.contentWidth);
-		int j = (int) (0.5F * this.contentHeight);
+		int centerX = (int) (0.5F * this.contentWidth);
+		int centerY = (int) (0.5F * this.contentHeight);
 		this.camera.save();
 
-		float f1 = this.dy > 0.0F ? angleX : -angleX;
-		this.camera.rotateX(f1);
-		float f2 = this.dx < 0.0F ? angleY : -angleY;
-		this.camera.rotateY(f2);
+		float rotationX = this.dy > 0.0F ? angleX : -angleX;
+		this.camera.rotateX(rotationX);
+		float rotationY = this.dx < 0.0F ? angleY : -angleY;
+		this.camera.rotateY(rotationY);
 		
 		this.camera.getMatrix(matrix);
 		this.camera.restore();
 		if ((this.dx > 0.0F) && (angleY != 0.0F)) {
-			matrix.preTranslate(-this.contentWidth, -j);
-			matrix.postTranslate(this.contentWidth, j);
+			matrix.preTranslate(-this.contentWidth, -centerY);
+			matrix.postTranslate(this.contentWidth, centerY);
 		} else if ((this.dy > 0.0F) && (angleX != 0.0F)) {
-			matrix.preTranslate(-i, -this.contentHeight);
-			matrix.postTranslate(i, this.contentHeight);
+			matrix.preTranslate(-centerX, -this.contentHeight);
+			matrix.postTranslate(centerX, this.contentHeight);
 		} else if ((this.dx < 0.0F) && (angleY != 0.0F)) {
-			matrix.preTranslate(0.0F, -j);
-			matrix.postTranslate(0.0F, j);
+			matrix.preTranslate(0.0F, -centerY);
+			matrix.postTranslate(0.0F, centerY);
 		} else if ((this.dy < 0.0F) && (angleX != 0.0F)) {
-			matrix.preTranslate(-i, 0.0F);
-			matrix.postTranslate(i, 0.0F);
+			matrix.preTranslate(-centerX, 0.0F);
+			matrix.postTranslate(centerX, 0.0F);
 		}
 		
 		setImageMatrix(matrix);
@@ -92,7 +93,8 @@ public class ImageViewWin8 extends ImageView {
 			this.contentHeight = (getHeight() - getPaddingTop() - getPaddingBottom());
 			((BitmapDrawable) getDrawable()).setAntiAlias(true);
 		}
-		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
@@ -100,17 +102,17 @@ public class ImageViewWin8 extends ImageView {
 		if (!this.touchEnabled) {
 			return true;
 		}
-		switch (0xFF & event.getAction()) {
-		case 0:
-			float f1 = event.getX();
-			float f2 = event.getY();
-			this.dx = (this.contentWidth / 2 - f1);
-			this.dy = (this.contentHeight / 2 - f2);
+		switch (MotionEvent.ACTION_MASK & event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			float x = event.getX();
+			float y = event.getY();
+			this.dx = (this.contentWidth / 2 - x);
+			this.dy = (this.contentHeight / 2 - y);
 			this.horizontal = (Math.abs(this.dx) > Math.abs(this.dy));
 			// Presses in the middle third scale the image, others tilt it
-			this.center = ((f1 > this.contentWidth / 3)
-					&& (f1 < 2 * this.contentWidth / 3)
-					&& (f2 > this.contentHeight / 3) && (f2 < 2 * this.contentHeight / 3));
+			this.center = ((x > this.contentWidth / 3)
+					&& (x < 2 * this.contentWidth / 3)
+					&& (y > this.contentHeight / 3) && (y < 2 * this.contentHeight / 3));
 			this.outside = false;
 			if (this.center) {
 				this.scaleHandler.sendEmptyMessage(1);
@@ -118,7 +120,7 @@ public class ImageViewWin8 extends ImageView {
 				this.rotateHandler.sendEmptyMessage(1);
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (this.center) {
 				this.scaleHandler.sendEmptyMessage(6);
 			} else {
@@ -126,11 +128,11 @@ public class ImageViewWin8 extends ImageView {
 			}
 			
 			break;
-		case 2:
-			float f3 = event.getX();
-			float f4 = event.getY();
-			this.outside = ((f3 > this.contentWidth) || (f4 > this.contentHeight)
-					|| (f3 < 0.0F) || (f4 < 0.0F));
+		case MotionEvent.ACTION_MOVE:
+			float moveX = event.getX();
+			float moveY = event.getY();
+			this.outside = ((moveX > this.contentWidth) || (moveY > this.contentHeight)
+					|| (moveX < 0.0F) || (moveY < 0.0F));
 			break;
 		}
 

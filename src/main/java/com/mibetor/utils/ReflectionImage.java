@@ -36,29 +36,28 @@ public class ReflectionImage extends ImageView {
 	}
 
 	private void addReflection(Bitmap source) {
-		int i = source.getWidth();
-		int j = source.getHeight();
+		int width = source.getWidth();
+		int height = source.getHeight();
 		Matrix matrix = new Matrix();
 		
 		localMatrixFlip(matrix);
-		Bitmap reflection = Bitmap.createBitmap(source, 0, 0, i, j * 3 / 4,
+		Bitmap reflection = Bitmap.createBitmap(source, 0, 0, width, height * 3 / 4,
 				matrix, false);
 
-		Bitmap withReflection = Bitmap.createBitmap(i, j * 3 / 4 + j,
+		Bitmap output = Bitmap.createBitmap(width, height * 3 / 4 + height,
 				Bitmap.Config.ARGB_8888);
-		Bitmap output = withReflection;
 		Canvas canvas = new Canvas(output);
 		canvas.drawBitmap(source, 0.0F, 0.0F, null);
-		canvas.drawRect(0.0F, j, i, 4 + j, new Paint());
-		canvas.drawBitmap(reflection, 0.0F, 4 + j, null);
+		canvas.drawRect(0.0F, height, width, 4 + height, new Paint());
+		canvas.drawBitmap(reflection, 0.0F, 4 + height, null);
 		Paint paint = new Paint();
 		LinearGradient gradient = new LinearGradient(200.0F,
 				source.getHeight(), 10.0F,
-				4 + output.getHeight(), -2130706433, 16777215,
+				4 + output.getHeight(), 0x80FFFFFF, 0x00FFFFFF,
 				Shader.TileMode.CLAMP);
 		paint.setShader(gradient);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		canvas.drawRect(0.0F, j, i, 4 + output.getHeight(),
+		canvas.drawRect(0.0F, height, width, 4 + output.getHeight(),
 				paint);
 		setImageBitmap(output);
 	}
