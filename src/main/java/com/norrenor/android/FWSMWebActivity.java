@@ -30,9 +30,8 @@ public class FWSMWebActivity  extends Activity{
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webSettings.setLoadWithOverviewMode(true);
-		// Mode 1 is LOAD_CACHE_ELSE_NETWORK: a cached copy is shown even if expired, and the
-		// network is used only on a miss.
-		webSettings.setCacheMode(1);
+		// A cached copy is shown even if expired, and the network is used only on a miss.
+		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		webSettings.setBlockNetworkImage(false);
 		// Key and progress listeners are attached before loadUrl, so the first load already uses
 		// them.

@@ -1,5 +1,6 @@
 package com.norrenor.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -16,7 +17,7 @@ final class GuideDoneClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        SharedPreferences guide = activity.getSharedPreferences("data", 0);
+        SharedPreferences guide = activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = guide.edit();
         // 1 marks the guide as seen. OpenGuideClickListener writes 0 before reopening it.
         editor.putInt("guideVersion", 1);
