@@ -39,7 +39,7 @@ public final class VersionReport
 		params.put("latitude", String.valueOf(this.latitude));
 		params.put("longitude", String.valueOf(this.longitude));
 		params.put("address", TextUtils.isEmpty(this.address) ? "" : this.address);
-		params.put("type", String.valueOf("0003"));
+		params.put("type", "0003");
 
 		mAbHttpUtil.post(url, params, new VersionReportListener(this));
 	}
