@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -160,6 +161,16 @@ public abstract class AppTestBase {
 			});
 		}
 		return view;
+	}
+
+	/** Waits until the main screen's latest random request has ended, answered or not. */
+	static void awaitRandomRequestEnd(final NfcMainView view) {
+		idleUntil("the random request to end", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return view.randomTask != null
+						&& view.randomTask.getStatus() == AsyncTask.Status.FINISHED;
+			}
+		});
 	}
 
 	NfcMainView startMainScreen() {

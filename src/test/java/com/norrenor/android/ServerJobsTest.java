@@ -64,6 +64,7 @@ public class ServerJobsTest extends AppTestBase {
 		stopVendorServer();
 		NfcMainView view = startMainScreen();
 		idleUntil("the server address", () -> view.headUrl != null);
+		awaitRandomRequestEnd(view);
 		idleFor(500);
 		assertNull(view.randomBytes);
 		assertEquals(0, ShadowToast.shownToastCount());

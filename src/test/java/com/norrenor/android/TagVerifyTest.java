@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 
 import com.mibetor.log.OperationLogger;
 import com.mibetor.log.RandomTimingLog;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,14 +72,9 @@ public class TagVerifyTest extends AppTestBase {
 	@Test
 	public void tagTappedWhileTheRandomFailsIsLogged() {
 		stopVendorServer();
-		final NfcMainView view = startMainScreen();
+		NfcMainView view = startMainScreen();
 		// the random asked for at start fails first, unreported
-		idleUntil("the first random request to end", new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return view.randomTask != null
-						&& view.randomTask.getStatus() == AsyncTask.Status.FINISHED;
-			}
-		});
+		awaitRandomRequestEnd(view);
 		Iso15693Tag tag = new Iso15693Tag(uid("E081000012345678"), blocks(8), KEY);
 		tap(tag);
 		// the random asked for again fails meanwhile; its time-out report waits for the main thread
